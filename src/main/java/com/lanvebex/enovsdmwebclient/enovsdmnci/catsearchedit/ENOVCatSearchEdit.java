@@ -421,6 +421,12 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 			attrDef.add(objName);
 			attrDef.add(enovAttr);
 			attrDef.add(sdmAttr);
+			HashMap colMapping = new HashMap();
+			colMapping.put("ENOVIA Attribute", "PLMAttribute");
+			colMapping.put("SDM Attribute", "SDMAttribute");
+			colMapping.put("PLM Object Type", "PLMType");
+			if(row_result != null)
+				row_result.setAttrMapping(colMapping);
 
 			return attrDef;
 			

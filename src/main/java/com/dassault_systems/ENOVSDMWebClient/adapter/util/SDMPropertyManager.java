@@ -1,0 +1,115 @@
+package com.dassault_systems.ENOVSDMWebClient.adapter.util;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Properties;
+
+import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
+import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
+
+/**
+ * Settings of the SDM adapter (resource /sdm/SDMAdapter.properties, a System property of the same name wins)
+ * and the one shared connection to the SDM database, created on first use from /sdm/schema.sql and /sdm/seed.sql.
+ */
+public class SDMPropertyManager {
+
+	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
+
+	private static Properties _properties = null;
+
+	private static Connection _connection = null;
+
+	/**
+	 * Returns the adapter setting <code>key</code>, or null when it is not set.
+	 */
+	public static synchronized String getString(String key) {
+		String value = System.getProperty(key);
+		if (value != null)
+			return value;
+		if (_properties == null) {
+			_properties = new Properties();
+			try {
+				InputStream in = SDMPropertyManager.class.getResourceAsStream("/sdm/SDMAdapter.properties");
+				if (in != null) {
+					_properties.load(in);
+					in.close();
+				} else {
+					trace.traceText("SDMPropertyManager: /sdm/SDMAdapter.properties not found");
+				}
+			} catch (Exception e) {
+				trace.traceText("SDMPropertyManager: cannot read the settings: " + e);
+			}
+		}
+		return _properties.getProperty(key);
+	}
+
+	/**
+	 * The SDM database connection shared by the whole JVM (autocommit on). The first call creates the
+	 * database from the schema and seed scripts.
+	 */
+	public static synchronized Connection getConnection() throws SQLException {
+		if (_connection != null && !_connection.isClosed())
+			return _connection;
+		String url = getString("SDM_DB_URL");
+		if (url == null || url.equals(""))
+			url = "jdbc:h2:mem:sdm;DB_CLOSE_DELAY=-1";
+		String user = getString("SDM_DB_USER");
+		String password = getString("SDM_DB_PASSWORD");
+		trace.traceText("SDMPropertyManager: connecting to " + url);
+		Connection con = DriverManager.getConnection(url, user == null ? "" : user, password == null ? "" : password);
+		con.setAutoCommit(true);
+		if (!isCreated(con)) {
+			String schema = getString("SDM_DB_SCHEMA");
+			String seed = getString("SDM_DB_SEED");
+			runScript(con, schema == null ? "/sdm/schema.sql" : schema);
+			runScript(con, seed == null ? "/sdm/seed.sql" : seed);
+		}
+		_connection = con;
+		return _connection;
+	}
+
+	// true when the SDM tables are there already (e.g. a database kept by DB_CLOSE_DELAY=-1)
+	private static boolean isCreated(Connection con) throws SQLException {
+		java.sql.ResultSet rs = con.getMetaData().getTables(null, null, "SDM_CLASS", null);
+		boolean found = rs.next();
+		rs.close();
+		return found;
+	}
+
+	// runs a script whose statements end with ';' at the end of a line; lines starting with -- are comments
+	private static void runScript(Connection con, String resource) throws SQLException {
+		InputStream in = SDMPropertyManager.class.getResourceAsStream(resource);
+		if (in == null)
+			throw new SQLException("SDM database script not found: " + resource);
+		StringBuffer sql = new StringBuffer();
+		Statement stmt = con.createStatement();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String trimmed = line.trim();
+				if (trimmed.startsWith("--") || trimmed.equals(""))
+					continue;
+				sql.append(line).append('\n');
+				if (trimmed.endsWith(";")) {
+					String text = sql.toString().trim();
+					stmt.execute(text.substring(0, text.length() - 1));
+					sql.setLength(0);
+				}
+			}
+			if (sql.toString().trim().length() > 0)
+				stmt.execute(sql.toString());
+			reader.close();
+		} catch (java.io.IOException e) {
+			throw new SQLException("cannot read " + resource + ": " + e);
+		} finally {
+			stmt.close();
+		}
+		trace.traceText("SDMPropertyManager: ran " + resource);
+	}
+}

@@ -1,0 +1,41 @@
+// Stand-in for the portal web-service register: one session token per (session, service name).
+package com.lanvebex.PPRNBregistry.services.register;
+
+import java.util.Hashtable;
+
+import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjwsinfra.SessionToken;
+
+public class WSRegisterManager
+{
+    private static Hashtable managers = new Hashtable();
+    private CATSession session;
+    private Hashtable tokens = new Hashtable();
+
+    private WSRegisterManager(CATSession session)
+    {
+        this.session = session;
+    }
+
+    public static synchronized WSRegisterManager getRegisterManager(CATSession session)
+    {
+        WSRegisterManager manager = (WSRegisterManager) managers.get(session);
+        if (manager == null)
+        {
+            manager = new WSRegisterManager(session);
+            managers.put(session, manager);
+        }
+        return manager;
+    }
+
+    public synchronized SessionToken getSessionToken(String serviceName)
+    {
+        SessionToken token = (SessionToken) tokens.get(serviceName);
+        if (token == null)
+        {
+            token = new SessionToken(serviceName, session);
+            tokens.put(serviceName, token);
+        }
+        return token;
+    }
+}

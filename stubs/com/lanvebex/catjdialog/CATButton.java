@@ -1,0 +1,15 @@
+// Stand-in for the CATJDialog push button: console `click NAME` fires its "activate" notification.
+package com.lanvebex.catjdialog;
+
+public class CATButton extends CATDialog
+{
+    public CATButton(CATDialog parent, String name)
+    {
+        super(parent, name);
+    }
+
+    public CATNotification getActivateNotification()
+    {
+        return getNotification("activate");
+    }
+}

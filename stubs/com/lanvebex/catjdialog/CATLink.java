@@ -1,0 +1,38 @@
+// Stand-in for the CATJDialog link: title, image, tooltip; console `click NAME` fires its navigate ("activate") notification.
+package com.lanvebex.catjdialog;
+
+public class CATLink extends CATDialog
+{
+    private String image;
+    private String tooltip;
+
+    public CATLink(CATDialog parent, String name)
+    {
+        super(parent, name);
+    }
+
+    public CATNotification getNavigateNotification()
+    {
+        return getNotification("activate");
+    }
+
+    public void setImage(String image)
+    {
+        this.image = image;
+    }
+
+    public String getImage()
+    {
+        return image;
+    }
+
+    public void setTooltip(String tooltip)
+    {
+        this.tooltip = tooltip;
+    }
+
+    public String getTooltip()
+    {
+        return tooltip;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the CATJSystem monitor manager: a monitor NAME traces to standard error only when the
+// system property NAME (e.g. -DSDMLog=true) or the environment variable NAME is "true"; otherwise it is silent.
+package com.lanvebex.catjsystem.catjsymonitor;
+
+import java.util.Hashtable;
+
+public class CATMonitorManager
+{
+    private static Hashtable monitors = new Hashtable();
+
+    public static synchronized CATIMonitor get(String name)
+    {
+        CATIMonitor monitor = (CATIMonitor) monitors.get(name);
+        if (monitor == null)
+        {
+            monitor = new Monitor(name);
+            monitors.put(name, monitor);
+        }
+        return monitor;
+    }
+
+    static class Monitor implements CATIMonitor
+    {
+        private String name;
+
+        Monitor(String name)
+        {
+            this.name = name;
+        }
+
+        public void traceText(String text)
+        {
+            String on = System.getProperty(name);
+            if (on == null)
+                on = System.getenv(name);
+            if ("true".equalsIgnoreCase(on))
+                System.err.println("[" + name + "] " + text);
+        }
+    }
+}

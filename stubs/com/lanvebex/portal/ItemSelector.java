@@ -1,0 +1,36 @@
+// Stand-in for the portal organization selector (ItemSelector): `pick NAME ID` sets the session properties
+// EVENTHANDLED, COMPANY_NAME, COMPANY_ID and closes; cancel closes without a choice (EVENTHANDLED removed).
+package com.lanvebex.portal;
+
+public class ItemSelector extends PortalDialog
+{
+    public ItemSelector()
+    {
+        super("ItemSelector", "Select an organization", "CANCEL");
+    }
+
+    protected void opened()
+    {
+        session().removeProperty("EVENTHANDLED");
+        Object params = session().getVolatileProperty("PARAMS");
+        line("Organization search" + (params == null ? "" : " (" + params + ")"));
+    }
+
+    public String pick(String args)
+    {
+        String s = args.trim();
+        int sp = s.lastIndexOf(' ');
+        if (sp < 0)
+            return "usage: " + getPickUsage();
+        session().setProperty("COMPANY_NAME", s.substring(0, sp).trim());
+        session().setProperty("COMPANY_ID", s.substring(sp + 1));
+        session().setProperty("EVENTHANDLED", "true");
+        close();
+        return null;
+    }
+
+    public String getPickUsage()
+    {
+        return "pick ORGANIZATION_NAME ORGANIZATION_ID";
+    }
+}
