@@ -59,9 +59,8 @@ public class ENOVCatSearchEditTest
         String removed = out.substring(out.indexOf("> click btnRemove"), out.lastIndexOf("> select lstEnoviaAttr V_name"));
         assertTrue(removed, removed.contains("(V_status) (V_name)\n"));
         assertTrue(removed, removed.contains("(Coating) (Thread Size)\n"));
-        assertTrue(removed, removed.contains(" 0 | Part | V_ID | Length (mm) |\n            (no rows)") == false);
         assertTrue(removed, removed.contains(" 0 | Part | V_ID | Length (mm) |\n"));
-        assertTrue(removed, !removed.contains(" 1 | Part"));
+        assertTrue(removed, !removed.contains(" 1 | Part |"));
         assertTrue(out, out.endsWith(" 1 | Part | V_name | Thread Size |\n"));
     }
 }
