@@ -239,8 +239,10 @@ public class NCIResultModel {
 	public boolean inserSuppletlInfo(Vector catAttrVal, String clsDbName, String specId, String creatorOrg) {
 		editMessage = "";
 		Connection con = null;
+		boolean own = false;
 		try {
 			con = SDMPropertyManager.getConnection();
+			own = con.getAutoCommit();
 			Hashtable cls = classRow(con, clsDbName);
 			if (cls == null || !"true".equals(cls.get("IS_CATEGORY")))
 				return error("Unknown category " + clsDbName + ".");
@@ -301,7 +303,7 @@ public class NCIResultModel {
 				}
 			}
 
-			con.setAutoCommit(false);
+			if (own) con.setAutoCommit(false);
 			if (oldSpec != null) {
 				update(con, "DELETE FROM SDM_SPEC_VALUE WHERE SPEC_OBJ_ID = ?", new String[] { oldSpec });
 				update(con, "DELETE FROM SDM_SPECIFICATION WHERE OBJ_ID = ?", new String[] { oldSpec });
@@ -315,14 +317,14 @@ public class NCIResultModel {
 				update(con, "INSERT INTO SDM_SPEC_VALUE (SPEC_OBJ_ID, ALIAS, VAL) VALUES (?, ?, ?)",
 						new String[] { specObj, alias, (String) values.get(alias) });
 			}
-			con.commit();
+			if (own) con.commit();
 			trace.traceText("NCIResultModel.inserSuppletlInfo: " + specObj + " " + specId + " " + values);
 			return false;
 		} catch (SQLException e) {
-			rollback(con);
+			if (own) rollback(con);
 			return error("The specification " + specId + " could not be saved: " + e.getMessage());
 		} finally {
-			autoCommit(con);
+			if (own) autoCommit(con);
 		}
 	}
 
@@ -334,8 +336,10 @@ public class NCIResultModel {
 	public boolean inserItem(Vector itemAttrVal, String itemType, String specId) {
 		editMessage = "";
 		Connection con = null;
+		boolean own = false;
 		try {
 			con = SDMPropertyManager.getConnection();
+			own = con.getAutoCommit();
 			String itemCls = itemClass(itemType);
 			if (itemCls == null)
 				return error("Unknown item type " + itemType + ".");
@@ -366,21 +370,21 @@ public class NCIResultModel {
 			if (findItem(con, itemType, itemId, creatorObj, revision, false) != null)
 				return error("The item " + itemId + describeRev(revision) + " of " + creatorOrg + " exists already.");
 
-			con.setAutoCommit(false);
+			if (own) con.setAutoCommit(false);
 			update(con, "UPDATE SDM_ITEM SET IS_CURRENT_REVISION = 'NO' WHERE ITEM_TYPE = ? AND ITEM_ID = ? AND CREATOR_ORG_OBJ_ID = ?",
 					new String[] { itemType, itemId, creatorObj });
 			String itemObj = newObjId(con, "ITEM");
 			update(con, "INSERT INTO SDM_ITEM (OBJ_ID, ITEM_TYPE, ITEM_ID, REVISION, DESCRIPTION, CREATOR_ORG_OBJ_ID, "
 					+ "SPEC_OBJ_ID, IS_CURRENT_REVISION) VALUES (?, ?, ?, ?, ?, ?, ?, 'YES')",
 					new String[] { itemObj, itemType, itemId, revision, (String) values.get("CDM_DESCRIPTION"), creatorObj, specObj });
-			con.commit();
+			if (own) con.commit();
 			trace.traceText("NCIResultModel.inserItem: " + itemObj + " " + itemType + " " + itemId + describeRev(revision));
 			return false;
 		} catch (SQLException e) {
-			rollback(con);
+			if (own) rollback(con);
 			return error("The item could not be saved: " + e.getMessage());
 		} finally {
-			autoCommit(con);
+			if (own) autoCommit(con);
 		}
 	}
 
@@ -423,8 +427,10 @@ public class NCIResultModel {
 	public boolean mapItemToPLMItem(String itemId, String itemType, String org, String revision, String approvalStatus) {
 		editMessage = "";
 		Connection con = null;
+		boolean own = false;
 		try {
 			con = SDMPropertyManager.getConnection();
+			own = con.getAutoCommit();
 			String itemObj = itemOfOrg(con, itemId, itemType, org, revision);
 			if (itemObj == null)
 				return true;
@@ -433,7 +439,7 @@ public class NCIResultModel {
 				return error(msg);
 			if (queryString(con, "SELECT OBJ_ID FROM SDM_ITEM_PLM_LINK WHERE ITEM_OBJ_ID = ?", itemObj, null) != null)
 				return error("The item " + itemId + describeRev(revision) + " is already linked to a PLM item.");
-			con.setAutoCommit(false);
+			if (own) con.setAutoCommit(false);
 			update(con, "UPDATE SDM_ITEM_PLM_LINK SET ISCURRENTREVISION = 'NO' WHERE SDM_PLM_ITEM_ID = ?",
 					new String[] { itemId });
 			update(con, "INSERT INTO SDM_ITEM_PLM_LINK (OBJ_ID, ITEM_OBJ_ID, CDM_ITEM_ID, SDM_PLM_ITEM_ID, SDM_PLM_REV, "
@@ -441,14 +447,14 @@ public class NCIResultModel {
 					+ "VALUES (?, ?, ?, ?, ?, ?, 'NO', 'YES', ?, '@')",
 					new String[] { newObjId(con, "LNK"), itemObj, itemId, itemId, revision,
 							new Timestamp(System.currentTimeMillis()).toString(), approvalStatus });
-			con.commit();
+			if (own) con.commit();
 			trace.traceText("NCIResultModel.mapItemToPLMItem: " + itemObj + " " + approvalStatus);
 			return false;
 		} catch (SQLException e) {
-			rollback(con);
+			if (own) rollback(con);
 			return error("The item " + itemId + " could not be linked to its PLM item: " + e.getMessage());
 		} finally {
-			autoCommit(con);
+			if (own) autoCommit(con);
 		}
 	}
 
