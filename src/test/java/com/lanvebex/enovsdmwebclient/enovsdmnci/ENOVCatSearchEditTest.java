@@ -53,14 +53,15 @@ public class ENOVCatSearchEditTest
     @Test
     public void removePutsThePairBack()
     {
-        String out = Console.run("ENOVCatSearchEdit", TWO_PAIRS + "keys tblMapping 0\nclick btnRemove\nshow\n"
-                + "select lstEnoviaAttr V_name\nselect lstSDMAttr Thread Size\nclick btnAdd\nshow");
+        String out = Console.run("ENOVCatSearchEdit", TWO_PAIRS + "keys tblMapping 0\nclick btnRemove\nshow\nclick btnNext");
 
-        String removed = out.substring(out.indexOf("> click btnRemove"), out.lastIndexOf("> select lstEnoviaAttr V_name"));
+        String removed = out.substring(out.indexOf("> click btnRemove"));
         assertTrue(removed, removed.contains("(V_status) (V_name)\n"));
         assertTrue(removed, removed.contains("(Coating) (Thread Size)\n"));
         assertTrue(removed, removed.contains(" 0 | Part | V_ID | Length (mm) |\n"));
         assertTrue(removed, !removed.contains(" 1 | Part |"));
-        assertTrue(out, out.endsWith(" 1 | Part | V_name | Thread Size |\n"));
+        HashMap mapping = (HashMap) CATSession.getCurrentSession().getProperty("ENOVSDMMapping");
+        assertEquals(1, mapping.size());
+        assertEquals("V_ID", mapping.get("Length (mm)"));
     }
 }

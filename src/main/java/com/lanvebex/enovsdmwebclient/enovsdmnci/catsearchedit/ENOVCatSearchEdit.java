@@ -360,6 +360,7 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 							enovAttrLst.add(enovAttrName);
 							SDMAttrLst.add(sdmAttrName);
 							row_result.removeObject(Integer.parseInt(sRow));
+							attrMapping.remove(sdmAttrName);
 							lstEnoviaAttr.addItem(enovAttrName);
 							enovAttrLst.add(enovAttrName);
 							lstSDMAttr.addItem(sdmAttrName);
