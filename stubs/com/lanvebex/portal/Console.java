@@ -60,6 +60,7 @@ public class Console
             if (!console.perform(line, echo))
                 break;
         }
+        console.openPending();
     }
 
     /** Opens dialogName in the current session, performs the newline-separated actions, returns what was printed. */
@@ -80,6 +81,7 @@ public class Console
                 if (!console.perform(lines[i], true))
                     break;
             }
+            console.openPending();
         }
         finally
         {
@@ -96,9 +98,20 @@ public class Console
         }
     }
 
+    private String toOpen;
+
     void open(String name)
     {
-        CATDocumentManager.getMain().stack(name, null);
+        toOpen = name;
+    }
+
+    /** Opens the named dialog at the first action other than prop, props or help (the session values come first). */
+    void openPending()
+    {
+        if (toOpen == null)
+            return;
+        CATDocumentManager.getMain().stack(toOpen, null);
+        toOpen = null;
         reportTop();
     }
 
@@ -112,6 +125,8 @@ public class Console
             System.out.println("> " + l);
         String[] w = l.split("\\s+", 3);
         String action = w[0];
+        if (!action.equals("prop") && !action.equals("props") && !action.equals("help"))
+            openPending();
         int messages = LCAJDialogUtils.getMessageCount();
         try
         {

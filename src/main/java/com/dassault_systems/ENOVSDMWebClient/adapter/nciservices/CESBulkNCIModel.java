@@ -435,6 +435,8 @@ public class CESBulkNCIModel {
 		if (model.inserItem(itemValues, "I", specId)) {
 			return model.getEditMessage();
 		}
+		// NCIResultModel's inserts commit their own work and turn autocommit
+		// back on: the rest is one transaction again
 		con.setAutoCommit(false);
 		String itemObjId = model.getItemObjId(itemId, "I", creatorOrg,
 				revision, null);
