@@ -26,6 +26,12 @@ public class SdmNciPlugin
         record("workflow process=" + process + " workflow=" + workflow + " activity=" + activity + " object=" + object);
     }
 
+    /** Instantiates the workflow an EPM workflow instantiation message (EPMMessageHandler.createMessage) names. */
+    public void startWorkflow(String message)
+    {
+        record("workflow message=" + message);
+    }
+
     /** The workflows asked for so far in this JVM, one line each. */
     public static List getWorkflows()
     {

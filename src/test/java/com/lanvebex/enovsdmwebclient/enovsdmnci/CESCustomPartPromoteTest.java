@@ -114,8 +114,8 @@ public class CESCustomPartPromoteTest
         List wf = SdmNciPlugin.getWorkflows();
         assertEquals(workflows + 1, wf.size());
         String itemObj = rows("SELECT OBJ_ID FROM SDM_ITEM WHERE ITEM_ID = ?", "SCR-2003").replace(";", "");
-        assertTrue((String) wf.get(workflows), ((String) wf.get(workflows)).indexOf("workflow=NCI_Part_Introduction")
-                >= 0 && ((String) wf.get(workflows)).endsWith("object=" + itemObj));
+        assertTrue((String) wf.get(workflows), ((String) wf.get(workflows)).indexOf("<ProcTemplName>NCI_Part_Introduction</ProcTemplName>")
+                >= 0 && ((String) wf.get(workflows)).indexOf("<InputObjectUUID>" + itemObj + "</InputObjectUUID>") >= 0);
     }
 
     @Test

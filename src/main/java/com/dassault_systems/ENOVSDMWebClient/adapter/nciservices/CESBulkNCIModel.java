@@ -357,8 +357,8 @@ public class CESBulkNCIModel {
 	/**
 	 * creates the internal item of one PLM part: specification, item,
 	 * organization links, PLM item link, project links; the revision it
-	 * replaces is no longer current. All is checked before anything is
-	 * written.
+	 * replaces is no longer current. Runs in the caller's transaction
+	 * (NCIResultModel's inserts join it).
 	 * 
 	 * @return null, or the error
 	 */
@@ -435,9 +435,6 @@ public class CESBulkNCIModel {
 		if (model.inserItem(itemValues, "I", specId)) {
 			return model.getEditMessage();
 		}
-		// NCIResultModel's inserts commit their own work and turn autocommit
-		// back on: the rest is one transaction again
-		con.setAutoCommit(false);
 		String itemObjId = model.getItemObjId(itemId, "I", creatorOrg,
 				revision, null);
 		if (itemObjId == null) {

@@ -16,7 +16,6 @@ public class CESWorkflowAdapter {
 
 	// promotion types
 	public static final int PART_INTRODUCTION = 1;
-	public static final int PART_PROMOTE_TO_PROJECT = 2;
 
 	private static final String WF_ADMIN = "EMANAGER";
 	private static final String OBJECT_TYPE = "INT_ITEM_WITH_SPEC";
@@ -30,26 +29,19 @@ public class CESWorkflowAdapter {
 	 * @param itemObjId
 	 *            object id of the SDM item
 	 * @param promoteType
-	 *            PART_INTRODUCTION or PART_PROMOTE_TO_PROJECT
+	 *            PART_INTRODUCTION
 	 */
 	public void invokeWorkflow(String itemObjId, int promoteType) {
 		if (itemObjId == null || itemObjId.equals("")) {
 			trace.traceText("invokeWorkflow: no item, no workflow");
 			return;
 		}
-		String template = null;
-		String activity = null;
-		if (promoteType == PART_INTRODUCTION) {
-			template = "NCI_Part_Introduction";
-			activity = "promotepart";
-		} else if (promoteType == PART_PROMOTE_TO_PROJECT) {
-			template = "NCI_Part_Promote_To_Project";
-			activity = "promotepartToProject";
-		} else {
+		if (promoteType != PART_INTRODUCTION) {
 			trace.traceText("invokeWorkflow: unknown promotion type "
 					+ promoteType);
 			return;
 		}
+		String template = "NCI_Part_Introduction";
 		String instanceName = template + "_" + itemObjId;
 		String message = new EPMMessageHandler().createMessage("false", WF_ADMIN,
 				template, instanceName, false, itemObjId, OBJECT_TYPE);
@@ -58,8 +50,7 @@ public class CESWorkflowAdapter {
 			return;
 		}
 		try {
-			new SdmNciPlugin().createAndStartWorkflow(itemObjId, WF_ADMIN,
-					template, activity, OBJECT_TYPE);
+			new SdmNciPlugin().startWorkflow(message);
 		} catch (Exception e) {
 			trace.traceText("invokeWorkflow: " + e);
 			e.printStackTrace();
