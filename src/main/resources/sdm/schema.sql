@@ -14,19 +14,17 @@
 --                       IS_IDENTIFIER   shown (nested) when another class points to this class: the pointer
 --                                       properties of a POINTER are the IS_IDENTIFIER properties of its pointed
 --                                       class, and their pointers nest once more (two levels at most).
---                       IS_EVV       enumerated valid values (SDM_VALID_VALUE); the text field is disabled and
---                                    filled from the valid-values window; a stored value must be one of them.
+--                       IS_EVV       enumerated valid values; the text field is disabled and filled from the
+--                                    valid-values window.
 --                       IS_RVV       restricted valid values: an EVV property that stays editable.
 --                       IS_EDITABLE  false = read-only field; DEFAULT_VALUE prefills it.
 --                       IS_HAZMAT    hazardous-material property (removed by NCIResultModel.removeHazmatProp).
 --                       FORM_NAME    DETAIL = drawn on the detail form (getClsProperties(cls,"DETAIL")) and in the
 --                                    edit page model; EDIT = edit page model only (system properties such as CDM_ID,
 --                                    CDM_ITEM_TYPE, CDM_CREATOR_PTR).
---   SDM_VALID_VALUE     the valid values of EVV properties (by class dbname + property dbname).
 --
 -- 2. DATA (object ids are strings: a prefix + NEXT VALUE FOR SDM_OBJ_SEQ, e.g. 'SPEC1001', 'ITEM1002', 'LNK1003')
---   SDM_ORGANIZATION    class CDM_ORGANIZATION: ORG_CODE (CDM_ORGANIZATION_CODE), ORG_NAME (CDM_NAME),
---                       ORG_TYPE (CDM_ORG_TYPE) SPLR supplier, MFR manufacturer, INT internal.
+--   SDM_ORGANIZATION    class CDM_ORGANIZATION: ORG_CODE (CDM_ORGANIZATION_CODE), ORG_NAME (CDM_NAME).
 --   SDM_SPECIFICATION   supplemental info (category specification): CDM_ID (the spec id), CLS_DBNAME (bottom category),
 --                       CREATOR_ORG_OBJ_ID; unique (CDM_ID, CREATOR_ORG_OBJ_ID).
 --   SDM_SPEC_VALUE      the specification's values by property ALIAS (pointer sub-properties by their nested alias,
@@ -34,7 +32,7 @@
 --   SDM_ITEM            CDM_SUPPLIER_ITEM / CDM_MANUFACTURER_ITEM / CDM_INTERNAL_ITEM rows: ITEM_TYPE S/M/I, ITEM_ID
 --                       (CDM_ITEM_ID), REVISION (CDM_REVISION, '' for S/M items without revision), DESCRIPTION,
 --                       CREATOR_ORG_OBJ_ID (CDM_CREATOR_PTR), SPEC_OBJ_ID (CDM_DEF_SPEC_PTR), IS_CURRENT_REVISION
---                       ('YES'/'NO'), STATE.
+--                       ('YES'/'NO').
 --   SDM_ITEM_ORG_LINK   item-to-organization links; LINK_CLASS CDM_SI_TO_SUPP_ORG (supplier of an S item),
 --                       CDM_MI_TO_MFR_ORG (manufacturer of an M item), CDM_ITEM_TO_CONS_ORG (consumer org of an I item).
 --   SDM_ITEM_PLM_LINK   class SDM_ITEM_TO_PLM_ITEM: the item's PLM item (columns named like the property dbnames).
@@ -74,19 +72,10 @@ CREATE TABLE SDM_CLASS_PROPERTY (
   PRIMARY KEY (CLS_DBNAME, DBNAME)
 );
 
-CREATE TABLE SDM_VALID_VALUE (
-  CLS_DBNAME     VARCHAR(64) NOT NULL,
-  DBNAME         VARCHAR(64) NOT NULL,
-  VAL            VARCHAR(256) NOT NULL,
-  SEQ_NO         INT DEFAULT 0 NOT NULL,
-  PRIMARY KEY (CLS_DBNAME, DBNAME, VAL)
-);
-
 CREATE TABLE SDM_ORGANIZATION (
   OBJ_ID         VARCHAR(40) PRIMARY KEY,
   ORG_CODE       VARCHAR(64) NOT NULL UNIQUE,
-  ORG_NAME       VARCHAR(128) NOT NULL,
-  ORG_TYPE       VARCHAR(8) NOT NULL
+  ORG_NAME       VARCHAR(128) NOT NULL
 );
 
 CREATE TABLE SDM_SPECIFICATION (
@@ -94,8 +83,6 @@ CREATE TABLE SDM_SPECIFICATION (
   CDM_ID             VARCHAR(128) NOT NULL,
   CLS_DBNAME         VARCHAR(64) NOT NULL,
   CREATOR_ORG_OBJ_ID VARCHAR(40) NOT NULL,
-  STATE              VARCHAR(32) DEFAULT 'RELEASED' NOT NULL,
-  CREATED            TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
   UNIQUE (CDM_ID, CREATOR_ORG_OBJ_ID)
 );
 
@@ -115,8 +102,6 @@ CREATE TABLE SDM_ITEM (
   CREATOR_ORG_OBJ_ID  VARCHAR(40) NOT NULL,
   SPEC_OBJ_ID         VARCHAR(40),
   IS_CURRENT_REVISION VARCHAR(3) DEFAULT 'YES' NOT NULL,
-  STATE               VARCHAR(32) DEFAULT 'RELEASED' NOT NULL,
-  CREATED             TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
   UNIQUE (ITEM_TYPE, ITEM_ID, REVISION, CREATOR_ORG_OBJ_ID)
 );
 
@@ -151,8 +136,7 @@ CREATE TABLE SDM_ITEM_PLM_LINK (
 CREATE TABLE SDM_ENG_PROJECT (
   OBJ_ID             VARCHAR(40) PRIMARY KEY,
   SDM_PLM_PROJ_NAME  VARCHAR(128) NOT NULL UNIQUE,
-  SDM_PLM_DOMAIN     VARCHAR(64) NOT NULL,
-  DESCRIPTION        VARCHAR(256)
+  SDM_PLM_DOMAIN     VARCHAR(64) NOT NULL
 );
 
 CREATE TABLE SDM_ITEM_PROJ_LINK (

@@ -7,9 +7,4 @@ public class CATButton extends CATDialog
     {
         super(parent, name);
     }
-
-    public CATNotification getActivateNotification()
-    {
-        return getNotification("activate");
-    }
 }

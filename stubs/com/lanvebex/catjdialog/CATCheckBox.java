@@ -19,9 +19,4 @@ public class CATCheckBox extends CATDialog
     {
         this.state = state;
     }
-
-    public CATNotification getActivateNotification()
-    {
-        return getNotification("activate");
-    }
 }

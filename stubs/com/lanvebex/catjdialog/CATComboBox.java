@@ -55,9 +55,4 @@ public class CATComboBox extends CATDialog
     {
         return items;
     }
-
-    public CATNotification getSelectNotification()
-    {
-        return getNotification("select");
-    }
 }

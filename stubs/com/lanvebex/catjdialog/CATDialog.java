@@ -20,12 +20,8 @@ public class CATDialog
     /** Callbacks: Object[] {CATNotification, target, method name, data}, in registration order. */
     private Vector callbacks = new Vector();
     private Hashtable notifications = new Hashtable();
-    /** Set on the root widget of an open dialog. */
+    /** Set on the root widget of an open dialog: its document manager and the name it was opened with. */
     CATDocumentManager manager;
-    /** Layout constraints set by the parent frame. */
-    GC gc;
-    /** Set on the root widget of an open dialog: the dialog object its definition names, and the dialog name. */
-    Object owner;
     String dialogName;
 
     public CATDialog(CATDialog parent, String name)
@@ -103,21 +99,10 @@ public class CATDialog
 
     // ---- stand-in only ----
 
-    /** On the root widget of an open dialog: the dialog object (e.g. the CATUserDialog) the definition made. */
-    public Object getOwner()
-    {
-        return owner;
-    }
-
     /** On the root widget of an open dialog: the name it was opened with. */
     public String getDialogName()
     {
         return dialogName == null ? name : dialogName;
-    }
-
-    public CATDialog getParent()
-    {
-        return parent;
     }
 
     public Vector getChildList()
@@ -145,7 +130,7 @@ public class CATDialog
         CATNotification n = (CATNotification) notifications.get(kind);
         if (n == null)
         {
-            n = "toolbar".equals(kind) ? new CATMenuNotification(kind, null) : new CATNotification(kind);
+            n = new CATNotification(kind);
             notifications.put(kind, n);
         }
         return n;

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public class CATDialogBox extends CATFrame
 {
-    public static final String[] BUTTONS = { "OK", "APPLY", "CANCEL", "CLOSE" };
+    private static final String[] BUTTONS = { "OK", "APPLY", "CANCEL", "CLOSE" };
 
     private Vector buttons = new Vector();
     private String[] buttonTitles = { "OK", "Apply", "Cancel", "Close" };
@@ -39,22 +39,22 @@ public class CATDialogBox extends CATFrame
 
     public void setOKTitle(String title)
     {
-        setButtonTitle("OK", title);
+        buttonTitles[index("OK")] = title;
     }
 
     public void setAPPLYTitle(String title)
     {
-        setButtonTitle("APPLY", title);
+        buttonTitles[index("APPLY")] = title;
     }
 
     public void setOKEnable(boolean enable)
     {
-        setButtonEnable("OK", enable);
+        buttonEnable[index("OK")] = enable;
     }
 
     public void setAPPLYEnable(boolean enable)
     {
-        setButtonEnable("APPLY", enable);
+        buttonEnable[index("APPLY")] = enable;
     }
 
     // ---- stand-in only ----
@@ -90,16 +90,6 @@ public class CATDialogBox extends CATFrame
     public boolean getButtonEnable(String button)
     {
         return buttonEnable[index(button)];
-    }
-
-    public void setButtonTitle(String button, String title)
-    {
-        buttonTitles[index(button)] = title;
-    }
-
-    public void setButtonEnable(String button, boolean enable)
-    {
-        buttonEnable[index(button)] = enable;
     }
 
     private static int index(String button)

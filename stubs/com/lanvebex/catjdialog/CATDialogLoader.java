@@ -1,13 +1,12 @@
 // Stand-in for the CATJDialog resource loader: reads a dialog definition
-//   <dialog name=".." class="..."><widget type=".." name=".." [title=".."|nls="Catalog:key"] [buttons="OK,CANCEL"]
-//     [enable="false"] [visible="false"]> <callback on="create|ok|apply|cancel|activate|select|modify|path" method=".."/>
-//     <widget ...>...</widget></widget></dialog>
+//   <dialog name=".." class="..."><widget type=".." name=".." [title=".."|nls="Catalog:key"] [buttons="OK,CANCEL"]>
+//     <callback on="create|ok|apply|cancel|activate|select|modify|path" method=".."/> <widget ...>...</widget>
+//   </widget></dialog>
 // makes the class with its public no-arg constructor, creates the widgets (parent = enclosing widget), assigns each
 // to the public field of that name (first widget of a name wins, only if the field type accepts it), binds the
 // non-create callbacks, then (fireCreate, once the dialog is on its stack) calls the create callbacks in pre-order.
 package com.lanvebex.catjdialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Vector;
@@ -29,31 +28,17 @@ class CATDialogLoader
 
     CATDialog load(URL definition) throws Exception
     {
-        InputStream in = definition.openStream();
-        Document doc;
-        try
-        {
-            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-        }
-        finally
-        {
-            in.close();
-        }
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(definition.toString());
         Element dialog = doc.getDocumentElement();
         owner = Class.forName(dialog.getAttribute("class")).getConstructor().newInstance();
         CATDialog root = null;
-        for (Node n = dialog.getFirstChild(); n != null; n = n.getNextSibling())
+        for (Node n = dialog.getFirstChild(); n != null && root == null; n = n.getNextSibling())
         {
             if (n instanceof Element && "widget".equals(n.getNodeName()))
-            {
-                if (root != null)
-                    throw new IllegalArgumentException("a definition holds one top widget");
                 root = create((Element) n, null);
-            }
         }
         if (root == null)
             throw new IllegalArgumentException("no widget in the definition");
-        root.owner = owner;
         return root;
     }
 
@@ -85,10 +70,6 @@ class CATDialogLoader
         }
         if (e.hasAttribute("buttons") && widget instanceof CATDialogBox)
             ((CATDialogBox) widget).setButtons(e.getAttribute("buttons"));
-        if ("false".equals(e.getAttribute("enable")))
-            widget.setEnable(false);
-        if ("false".equals(e.getAttribute("visible")))
-            widget.setVisibility(false);
         inject(name, widget);
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
         {

@@ -113,11 +113,6 @@ public class CATDocumentManager
         return stack.isEmpty() ? null : (CATDialog) stack.lastElement();
     }
 
-    public Vector getStack()
-    {
-        return stack;
-    }
-
     public String getWindowName()
     {
         return windowName;
@@ -196,7 +191,7 @@ public class CATDocumentManager
         }
         catch (Exception e)
         {
-            portal = null;
+            // no portal stand-in of that name
         }
         if (portal == null)
             portal = new MessagePage(name, name, "No dialog definition for " + name + ": this page is empty.");

@@ -35,10 +35,8 @@ public class CATFrame extends CATDialog
         return new Vector(children).elements();
     }
 
-    /** Layout constraints: kept on the child, not used by the console. */
+    /** Layout constraints: not kept, the console does not lay widgets out. */
     public void setConstraints(CATDialog child, GC gc)
     {
-        if (child != null)
-            child.gc = gc;
     }
 }

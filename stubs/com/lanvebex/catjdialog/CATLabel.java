@@ -1,10 +1,8 @@
-// Stand-in for the CATJDialog label: a title with a display level.
+// Stand-in for the CATJDialog label: a title (the display level is not kept).
 package com.lanvebex.catjdialog;
 
 public class CATLabel extends CATDialog
 {
-    private int level;
-
     public CATLabel(CATDialog parent, String name)
     {
         super(parent, name);
@@ -12,11 +10,5 @@ public class CATLabel extends CATDialog
 
     public void setLevel(int level)
     {
-        this.level = level;
-    }
-
-    public int getLevel()
-    {
-        return level;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the CATJDialog link: title, image, tooltip; console `click NAME` fires its navigate ("activate") notification.
+// Stand-in for the CATJDialog link: title and tooltip (the image is not kept); console `click NAME` fires its
+// navigate ("activate") notification.
 package com.lanvebex.catjdialog;
 
 public class CATLink extends CATDialog
 {
-    private String image;
     private String tooltip;
 
     public CATLink(CATDialog parent, String name)
@@ -18,12 +18,6 @@ public class CATLink extends CATDialog
 
     public void setImage(String image)
     {
-        this.image = image;
-    }
-
-    public String getImage()
-    {
-        return image;
     }
 
     public void setTooltip(String tooltip)

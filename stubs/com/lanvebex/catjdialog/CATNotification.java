@@ -14,9 +14,4 @@ public class CATNotification
     {
         return kind;
     }
-
-    public String toString()
-    {
-        return "CATNotification[" + kind + "]";
-    }
 }

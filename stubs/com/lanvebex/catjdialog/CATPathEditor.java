@@ -1,12 +1,11 @@
-// Stand-in for the CATJDialog path editor: a key path browsed through a CATKeyPathTreeModel; console `path A/B/C`
-// sets it (checked against the model) and fires "path" (path changed).
+// Stand-in for the CATJDialog path editor: a key path browsed through a CATKeyPathTreeModel (the mode is not kept);
+// console `path A/B/C` sets it (checked against the model) and fires "path" (path changed).
 package com.lanvebex.catjdialog;
 
 public class CATPathEditor extends CATDialog
 {
     private String[] keyPath;
     private CATKeyPathTreeModel model;
-    private int mode;
 
     public CATPathEditor(CATDialog parent, String name)
     {
@@ -35,12 +34,6 @@ public class CATPathEditor extends CATDialog
 
     public void setMode(int mode)
     {
-        this.mode = mode;
-    }
-
-    public int getMode()
-    {
-        return mode;
     }
 
     public CATNotification getPathChangedNotification()

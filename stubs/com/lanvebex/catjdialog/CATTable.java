@@ -1,13 +1,11 @@
-// Stand-in for the CATJDialog table: rows from a CATTableKeyModel, the selected row keys (console `keys TABLE ROW...`),
-// a toolbar (CATMenuModel) whose commands the console fires with `tool TABLE COMMAND` ("toolbar", CATMenuNotification).
+// Stand-in for the CATJDialog table: rows from a CATTableKeyModel, the selected row keys (console `keys TABLE ROW...`;
+// the selection mode is not kept), a toolbar (CATMenuModel) whose commands the console fires with `tool TABLE COMMAND` ("toolbar", CATMenuNotification).
 package com.lanvebex.catjdialog;
 
 public class CATTable extends CATDialog
 {
     private CATTableKeyModel keyModel;
     private String[] selectedKeys;
-    private int selectionMode;
-    private boolean multipleSelection;
     private CATMenuModel toolbar;
 
     public CATTable(CATDialog parent, String name)
@@ -38,22 +36,10 @@ public class CATTable extends CATDialog
 
     public void setSelectionMode(int mode)
     {
-        selectionMode = mode;
-    }
-
-    public int getSelectionMode()
-    {
-        return selectionMode;
     }
 
     public void setMultipleSelection(boolean multiple)
     {
-        multipleSelection = multiple;
-    }
-
-    public boolean getMultipleSelection()
-    {
-        return multipleSelection;
     }
 
     public void setToolbar(CATMenuModel toolbar)

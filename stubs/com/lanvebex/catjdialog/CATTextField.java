@@ -1,4 +1,4 @@
-// Stand-in for the CATJDialog text field: text, expected format (e.g. "INTEGER"), width;
+// Stand-in for the CATJDialog text field: text and expected format (e.g. "INTEGER"; the width is not kept);
 // console `set NAME TEXT` sets the text and fires "modify".
 package com.lanvebex.catjdialog;
 
@@ -6,7 +6,6 @@ public class CATTextField extends CATDialog
 {
     private String text = "";
     private String expectedFormat;
-    private int width;
 
     public CATTextField(CATDialog parent, String name)
     {
@@ -35,16 +34,5 @@ public class CATTextField extends CATDialog
 
     public void setWidth(int width)
     {
-        this.width = width;
-    }
-
-    public int getWidth()
-    {
-        return width;
-    }
-
-    public CATNotification getModifyNotification()
-    {
-        return getNotification("modify");
     }
 }

@@ -1,18 +1,13 @@
-// Stand-in for the CATJDialog tree node description returned by a CATKeyPathTreeModel.
+// Stand-in for the CATJDialog tree node description returned by a CATKeyPathTreeModel: the children keys of the node
+// (its key, icon and has-children flag are not kept).
 package com.lanvebex.catjdialog;
 
 public class CATTreeNodeInfo
 {
-    private boolean hasChildren;
-    private String key;
-    private String icon;
     private String[] childrenKeys;
 
     public CATTreeNodeInfo(boolean hasChildren, String key, String icon)
     {
-        this.hasChildren = hasChildren;
-        this.key = key;
-        this.icon = icon;
     }
 
     public void setChildrenKeys(String[] keys)
@@ -23,20 +18,5 @@ public class CATTreeNodeInfo
     public String[] getChildrenKeys()
     {
         return childrenKeys;
-    }
-
-    public boolean hasChildren()
-    {
-        return hasChildren;
-    }
-
-    public String getKey()
-    {
-        return key;
-    }
-
-    public String getIcon()
-    {
-        return icon;
     }
 }

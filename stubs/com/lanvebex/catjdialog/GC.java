@@ -1,12 +1,10 @@
-// Stand-in for the CATJDialog grid constraints (column, row, width, height, ...): kept, not used for the console layout.
+// Stand-in for the CATJDialog grid constraints (column, row, width, height, fill): not kept, the console does not
+// lay widgets out.
 package com.lanvebex.catjdialog;
 
 public class GC
 {
-    public int x, y, w, h, fillX, fillY;
-
     public GC(int x, int y, int w, int h, int fillX, int fillY)
     {
-        this.x = x; this.y = y; this.w = w; this.h = h; this.fillX = fillX; this.fillY = fillY;
     }
 }

@@ -19,12 +19,6 @@ public class CATMessageCatalog
         return value == null ? key : value;
     }
 
-    /** True when the catalog holds the key (stand-in only). */
-    public boolean has(String catalog, String key)
-    {
-        return getCatalog(catalog).getProperty(key) != null;
-    }
-
     private synchronized Properties getCatalog(String catalog)
     {
         Properties props = (Properties) catalogs.get(catalog);

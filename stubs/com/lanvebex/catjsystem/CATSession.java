@@ -42,18 +42,12 @@ public class CATSession
 
     public void setProperty(String name, Object value)
     {
-        if (name == null)
-            return;
-        if (value == null)
-            properties.remove(name);
-        else
-            properties.put(name, value);
+        put(properties, name, value);
     }
 
     public void removeProperty(String name)
     {
-        if (name != null)
-            properties.remove(name);
+        put(properties, name, null);
     }
 
     public Object getVolatileProperty(String name)
@@ -63,12 +57,7 @@ public class CATSession
 
     public void setVolatileProperty(String name, Object value)
     {
-        if (name == null)
-            return;
-        if (value == null)
-            volatileProperties.remove(name);
-        else
-            volatileProperties.put(name, value);
+        put(volatileProperties, name, value);
     }
 
     public CATEnvironment getEnv()
@@ -91,5 +80,16 @@ public class CATSession
     public TreeMap getVolatileProperties()
     {
         return new TreeMap(volatileProperties);
+    }
+
+    /** Sets the value of name in table; a null value removes it. */
+    private static void put(Hashtable table, String name, Object value)
+    {
+        if (name == null)
+            return;
+        if (value == null)
+            table.remove(name);
+        else
+            table.put(name, value);
     }
 }

@@ -9,18 +9,10 @@ public class CATUtilities
 {
     public static File searchFile(String root, String path)
     {
-        if (path == null)
-            return null;
-        if (root != null)
-        {
-            File file = new File(root + path);
-            if (file.isFile())
-                return file;
-        }
-        String res = path.startsWith("/resources/") ? path.substring("/resources".length()) : path;
-        if (!res.startsWith("/"))
-            res = "/" + res;
-        URL url = CATUtilities.class.getResource(res);
+        File file = new File(root + path);
+        if (file.isFile())
+            return file;
+        URL url = CATUtilities.class.getResource(path.substring("/resources".length()));
         if (url == null || !"file".equals(url.getProtocol()))
             return null;
         try

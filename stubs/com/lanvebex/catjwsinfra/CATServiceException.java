@@ -7,9 +7,4 @@ public class CATServiceException extends Exception
     {
         super(message);
     }
-
-    public CATServiceException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

@@ -13,7 +13,7 @@ public class CESEditItemSelector extends PortalDialog
 
     protected void opened()
     {
-        line("Values of " + session().getProperty("POINTER_DBNAME"));
+        line("Values of " + getSession().getProperty("POINTER_DBNAME"));
     }
 
     public String pick(String args)
@@ -27,7 +27,7 @@ public class CESEditItemSelector extends PortalDialog
                 return "usage: " + getPickUsage();
             values.put(pairs[i].substring(0, eq).trim(), pairs[i].substring(eq + 1).trim());
         }
-        session().setProperty("DBNAME_VALUE", values);
+        getSession().setProperty("DBNAME_VALUE", values);
         close();
         return null;
     }

@@ -4,13 +4,17 @@ package com.lanvebex.portal;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMNameValue;
 import com.lanvebex.catjdialog.CATButton;
 import com.lanvebex.catjdialog.CATCheckBox;
 import com.lanvebex.catjdialog.CATComboBox;
@@ -50,17 +54,7 @@ public class Console
             System.out.println(HELP);
             return;
         }
-        Console console = new Console();
-        console.open(args[0]);
-        boolean echo = System.console() == null;
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        while ((line = in.readLine()) != null)
-        {
-            if (!console.perform(line, echo))
-                break;
-        }
-        console.openPending();
+        play(args[0], new BufferedReader(new InputStreamReader(System.in, "UTF-8")), System.console() == null);
     }
 
     /** Opens dialogName in the current session, performs the newline-separated actions, returns what was printed. */
@@ -73,37 +67,35 @@ public class Console
         try
         {
             LCAJDialogUtils.clear();
-            Console console = new Console();
-            console.open(dialogName);
-            String[] lines = actions == null ? new String[0] : actions.split("\r?\n");
-            for (int i = 0; i < lines.length; i++)
-            {
-                if (!console.perform(lines[i], true))
-                    break;
-            }
-            console.openPending();
+            play(dialogName, new BufferedReader(new StringReader(actions == null ? "" : actions)), true);
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
         }
         finally
         {
             System.setOut(old);
             out.flush();
         }
-        try
+        return buf.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Opens dialogName (at the first action that needs it) and performs the action lines of in until quit or the end. */
+    private static void play(String dialogName, BufferedReader in, boolean echo) throws IOException
+    {
+        Console console = new Console();
+        console.toOpen = dialogName;
+        String line;
+        while ((line = in.readLine()) != null)
         {
-            return buf.toString("UTF-8");
+            if (!console.perform(line, echo))
+                break;
         }
-        catch (java.io.UnsupportedEncodingException e)
-        {
-            return buf.toString();
-        }
+        console.openPending();
     }
 
     private String toOpen;
-
-    void open(String name)
-    {
-        toOpen = name;
-    }
 
     /** Opens the named dialog at the first action other than prop, props or help (the session values come first). */
     void openPending()
@@ -356,26 +348,16 @@ public class Console
             session.setProperty(w[1], value);
     }
 
-    /** "a=1;b=2" -> Vector of SDMNameValue(name, value) (the adapter class, made by reflection). */
+    /** "a=1;b=2" -> Vector of SDMNameValue(name, value). */
     private static Vector nameValues(String text)
     {
         Vector v = new Vector();
         String[] pairs = text.split(";");
-        try
+        for (int i = 0; i < pairs.length; i++)
         {
-            java.lang.reflect.Constructor c = Class.forName(
-                    "com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMNameValue")
-                    .getConstructor(new Class[] { String.class, String.class });
-            for (int i = 0; i < pairs.length; i++)
-            {
-                int eq = pairs[i].indexOf('=');
-                if (eq > 0)
-                    v.addElement(c.newInstance(new Object[] { pairs[i].substring(0, eq), pairs[i].substring(eq + 1) }));
-            }
-        }
-        catch (Exception e)
-        {
-            throw new IllegalStateException("cannot make SDMNameValue: " + e, e);
+            int eq = pairs[i].indexOf('=');
+            if (eq > 0)
+                v.addElement(new SDMNameValue(pairs[i].substring(0, eq), pairs[i].substring(eq + 1)));
         }
         return v;
     }
@@ -405,18 +387,6 @@ public class Console
             for (int i = 0; i < v.size(); i++)
                 b.append(i == 0 ? "" : ", ").append(text(v.elementAt(i)));
             return b.append("]").toString();
-        }
-        if (value != null && value.getClass().getSimpleName().equals("SDMNameValue"))
-        {
-            try
-            {
-                return value.getClass().getMethod("getName").invoke(value) + "="
-                        + value.getClass().getMethod("getValue").invoke(value);
-            }
-            catch (Exception e)
-            {
-                return String.valueOf(value);
-            }
         }
         return String.valueOf(value);
     }

@@ -11,8 +11,8 @@ public class ItemSelector extends PortalDialog
 
     protected void opened()
     {
-        session().removeProperty("EVENTHANDLED");
-        Object params = session().getVolatileProperty("PARAMS");
+        getSession().removeProperty("EVENTHANDLED");
+        Object params = getSession().getVolatileProperty("PARAMS");
         line("Organization search" + (params == null ? "" : " (" + params + ")"));
     }
 
@@ -22,9 +22,9 @@ public class ItemSelector extends PortalDialog
         int sp = s.lastIndexOf(' ');
         if (sp < 0)
             return "usage: " + getPickUsage();
-        session().setProperty("COMPANY_NAME", s.substring(0, sp).trim());
-        session().setProperty("COMPANY_ID", s.substring(sp + 1));
-        session().setProperty("EVENTHANDLED", "true");
+        getSession().setProperty("COMPANY_NAME", s.substring(0, sp).trim());
+        getSession().setProperty("COMPANY_ID", s.substring(sp + 1));
+        getSession().setProperty("EVENTHANDLED", "true");
         close();
         return null;
     }

@@ -8,15 +8,4 @@ public class MessagePage extends PortalDialog
         super(name, title, "CLOSE");
         line(text);
     }
-
-    public String pick(String args)
-    {
-        close();
-        return null;
-    }
-
-    public String getPickUsage()
-    {
-        return "pick (closes)";
-    }
 }

@@ -7,7 +7,6 @@ import com.lanvebex.catjdialog.CATDialogBox;
 import com.lanvebex.catjdialog.CATDocumentManager;
 import com.lanvebex.catjdialog.CATLabel;
 import com.lanvebex.catjdialog.CATNotification;
-import com.lanvebex.catjsystem.CATSession;
 
 public abstract class PortalDialog extends CATDialogBox
 {
@@ -31,11 +30,18 @@ public abstract class PortalDialog extends CATDialogBox
         opened();
     }
 
-    /** The user's choice (console `pick ARGS`); returns an error text, or null when accepted. */
-    public abstract String pick(String args);
+    /** The user's choice (console `pick ARGS`); returns an error text, or null when accepted. Here: closes. */
+    public String pick(String args)
+    {
+        close();
+        return null;
+    }
 
     /** What `pick` takes, shown by the console. */
-    public abstract String getPickUsage();
+    public String getPickUsage()
+    {
+        return "pick (closes)";
+    }
 
     /** ok / cancel buttons: close without a choice (subclasses may record the button). */
     public void onButton(CATDialog dialog, CATNotification notification, Object data)
@@ -50,11 +56,6 @@ public abstract class PortalDialog extends CATDialogBox
     protected void close()
     {
         CATDocumentManager.getDocumentManager(this).unstack();
-    }
-
-    protected CATSession session()
-    {
-        return CATSession.getCurrentSession();
     }
 
     /** Adds a line of text to the dialog (a label). */

@@ -13,7 +13,7 @@ public class ProjectSelector extends PortalDialog
 
     protected void opened()
     {
-        session().setVolatileProperty("ProjectList", null);
+        getSession().setVolatileProperty("ProjectList", null);
         line("Projects to add");
     }
 
@@ -26,7 +26,7 @@ public class ProjectSelector extends PortalDialog
                 list.add(names[i]);
         if (list.isEmpty())
             return "usage: " + getPickUsage();
-        session().setVolatileProperty("ProjectList", list);
+        getSession().setVolatileProperty("ProjectList", list);
         close();
         return null;
     }

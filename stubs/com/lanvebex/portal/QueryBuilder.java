@@ -15,7 +15,7 @@ public class QueryBuilder extends PortalDialog
 
     protected void opened()
     {
-        Object cls = session().getProperty("queryXDClass");
+        Object cls = getSession().getProperty("queryXDClass");
         line("Value " + (cls == null ? "" : "of " + cls + " ") + "for the field " + argument);
     }
 

@@ -14,9 +14,9 @@ public class WarningMsgBox extends PortalDialog
 
     protected void opened()
     {
-        session().setVolatileProperty("BUTTON_SELECTED", null);
-        String code = (String) session().getVolatileProperty("MSG_CODE");
-        line(code == null ? "" : session().getMessageCatalog().get("SDMPromptMsg", code));
+        getSession().setVolatileProperty("BUTTON_SELECTED", null);
+        String code = (String) getSession().getVolatileProperty("MSG_CODE");
+        line(code == null ? "" : getSession().getMessageCatalog().get("SDMPromptMsg", code));
     }
 
     public void onButton(CATDialog dialog, CATNotification notification, Object data)
@@ -29,7 +29,7 @@ public class WarningMsgBox extends PortalDialog
         String button = args.trim().toUpperCase();
         if (!button.equals("OK") && !button.equals("CANCEL"))
             return "usage: " + getPickUsage();
-        session().setVolatileProperty("BUTTON_SELECTED", button);
+        getSession().setVolatileProperty("BUTTON_SELECTED", button);
         close();
         return null;
     }

@@ -16,7 +16,7 @@ public class pprObjectProperties extends PortalDialog
 
     protected void opened()
     {
-        Object uid = session().getVolatileProperty("PortalUID");
+        Object uid = getSession().getVolatileProperty("PortalUID");
         if (!(uid instanceof PortalUID))
         {
             line("No object (volatile PortalUID not set)");
@@ -30,16 +30,5 @@ public class pprObjectProperties extends PortalDialog
             String name = (String) it.next();
             line(name + " = " + params.get(name));
         }
-    }
-
-    public String pick(String args)
-    {
-        close();
-        return null;
-    }
-
-    public String getPickUsage()
-    {
-        return "pick (closes)";
     }
 }

@@ -11,10 +11,6 @@ public class SdmNciPlugin
 {
     private static Vector workflows = new Vector();
 
-    public SdmNciPlugin()
-    {
-    }
-
     public void createAndStartWorkflow(String portalUID, String process, String workflow, String activity, String type)
     {
         record("workflow process=" + process + " workflow=" + workflow + " activity=" + activity + " type=" + type

@@ -12,22 +12,16 @@ public class CESPLMAdapterImpl implements CESPLMAdapterIF
 
     public CESPLMAdapterImpl(String source)
     {
-        partData = PLMPartData.get(source);
+        partData = new PLMPartData(source);
     }
 
-    public String getPLMServerName(HashMap params) throws Exception
+    public String getPLMServerName(HashMap params)
     {
-        String name = partData.getServerName();
-        if (name == null)
-            throw new Exception("PLM connector: no server name");
-        return name;
+        return partData.getServerName();
     }
 
-    public String getPLMServerPort(HashMap params) throws Exception
+    public String getPLMServerPort(HashMap params)
     {
-        String port = partData.getServerPort();
-        if (port == null)
-            throw new Exception("PLM connector: no server port");
-        return port;
+        return partData.getServerPort();
     }
 }

@@ -19,21 +19,16 @@ public class CESPLMQueryAdapterImpl implements CESPLMQueryAdapterIF
 
     public CESPLMQueryAdapterImpl(String source)
     {
-        partData = PLMPartData.get(source);
+        partData = new PLMPartData(source);
     }
 
-    /** The value, null for an unknown part, a part of another type, or an attribute it has no value for. */
+    /** The value, null for an unknown part or an attribute it has no value for. */
     public Object getObjectAttributeValue(PortalUID uid, String attrName, HashMap params)
     {
-        if (uid == null || attrName == null)
-            return null;
-        String partType = partData.getPartType(uid.getId());
-        if (partType == null || !partType.equals(uid.getType()))
-            return null;
         return partData.getValue(uid.getId(), attrName);
     }
 
-    /** The attributes of the type (internal name, NLS name, type code); none for an unknown type. */
+    /** The attributes of the type (internal name, NLS name, type code). */
     public PPRAttributesDefinitionIF getAttributes(String plmType, HashMap params)
     {
         PPRAttributesDefinition def = new PPRAttributesDefinition();

@@ -3,7 +3,4 @@ package com.lanvebex.PPRNBbase.query;
 
 public class PPRCriteria
 {
-    public PPRCriteria()
-    {
-    }
 }

@@ -5,6 +5,7 @@ package com.lanvebex.PPRNBbase.uid;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -61,8 +62,6 @@ public class PortalUID
 
     public void addParameter(String name, String value)
     {
-        if (name == null)
-            return;
         if (value == null)
             value = "";
         if (!values.containsKey(name))
@@ -109,33 +108,16 @@ public class PortalUID
         return buf.toString();
     }
 
-    public boolean equals(Object o)
-    {
-        return o instanceof PortalUID && o.toString().equals(toString());
-    }
-
-    public int hashCode()
-    {
-        return toString().hashCode();
-    }
-
     private static String encode(String s)
     {
-        try
-        {
-            return URLEncoder.encode(s, "UTF-8");
-        }
-        catch (java.io.UnsupportedEncodingException e)
-        {
-            return s;
-        }
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     private static String decode(String s)
     {
         try
         {
-            return URLDecoder.decode(s, "UTF-8");
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
         }
         catch (Exception e)
         {

@@ -1,5 +1,5 @@
 // Stand-in for the CATJSystem monitor manager: a monitor NAME traces to standard error only when the
-// system property NAME (e.g. -DSDMLog=true) or the environment variable NAME is "true"; otherwise it is silent.
+// system property NAME is "true" (e.g. -DSDMLog=true); otherwise it is silent.
 package com.lanvebex.catjsystem.catjsymonitor;
 
 import java.util.Hashtable;
@@ -30,10 +30,7 @@ public class CATMonitorManager
 
         public void traceText(String text)
         {
-            String on = System.getProperty(name);
-            if (on == null)
-                on = System.getenv(name);
-            if ("true".equalsIgnoreCase(on))
+            if ("true".equalsIgnoreCase(System.getProperty(name)))
                 System.err.println("[" + name + "] " + text);
         }
     }

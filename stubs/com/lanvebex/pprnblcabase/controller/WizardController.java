@@ -1,8 +1,7 @@
 // Stand-in for the LCA wizard controller: a dialog box (OK = Next/Submit, APPLY = Back, CANCEL) holding one frame per
 // getFrameNames() entry, one shown at a time. Its definition binds create -> onCreate, ok -> onOK, apply -> onApply,
-// cancel -> onCancel on the CATDialogBox.
+// cancel -> onCancel on the CATDialogBox (onApply and onCancel are the wizards' own).
 package com.lanvebex.pprnblcabase.controller;
-
 
 import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjdialog.CATDialogBox;
@@ -19,33 +18,17 @@ public abstract class WizardController
     protected CATFrame _mainFrame;
     protected CATFrame[] _frames = new CATFrame[0];
 
-    public WizardController()
-    {
-    }
-
-    /** Finds the dialog box (the widget the create callback is bound on), its dialog frame, the main frame in it and
-     *  the frames named by getFrameNames() (made in the main frame when the definition lacks one); shows frame 0. */
+    /** Takes the dialog box (the widget the create callback is bound on), its dialog frame, the main frame in it and
+     *  the frames named by getFrameNames() in the main frame; shows frame 0. */
     public void onCreate(CATDialog dialog, CATNotification notification, Object data)
     {
-        CATDialog root = dialog.getRoot();
-        _dialogBox = dialog instanceof CATDialogBox ? (CATDialogBox) dialog : (CATDialogBox) first(root, CATDialogBox.class);
-        if (_dialogBox == null)
-            throw new IllegalStateException("wizard definition without CATDialogBox");
-        if (_dialogBox.getButtons().isEmpty())
-            _dialogBox.setButtons("OK,APPLY,CANCEL");
+        _dialogBox = (CATDialogBox) dialog;
         _dialog = first(_dialogBox, CATDialogFrame.class);
-        if (_dialog == null)
-            _dialog = _dialogBox;
         _mainFrame = (CATFrame) first(_dialog, CATFrame.class);
-        if (_mainFrame == null)
-            _mainFrame = (CATFrame) _dialog;
         String[] names = getFrameNames();
         _frames = new CATFrame[names.length];
         for (int i = 0; i < names.length; i++)
-        {
-            CATDialog f = _mainFrame.find(names[i]);
-            _frames[i] = f instanceof CATFrame ? (CATFrame) f : new CATFrame(_mainFrame, names[i]);
-        }
+            _frames[i] = (CATFrame) _mainFrame.find(names[i]);
         _dialogBox.setTitle(getDialogBoxTitle());
         showFrame(0);
     }
@@ -55,16 +38,6 @@ public abstract class WizardController
     {
         if (processFrame() && _currFrame < _frames.length - 1)
             showNext();
-    }
-
-    public void onApply(CATDialog dialog, CATNotification notification, Object data)
-    {
-        showPrevious();
-    }
-
-    public void onCancel(CATDialog dialog, CATNotification notification, Object data)
-    {
-        unstack();
     }
 
     /** Shows frame index alone, makes it the current frame and sets the buttons for it. */

@@ -9,10 +9,6 @@ public class PPRAttributesDefinition implements PPRAttributesDefinitionIF
 {
     private Vector attributes = new Vector();
 
-    public PPRAttributesDefinition()
-    {
-    }
-
     public void add(PPRAttributeDefinition def)
     {
         attributes.addElement(def);

@@ -28,9 +28,4 @@ public class PPRNLSString
     {
         return nlsName;
     }
-
-    public String toString()
-    {
-        return nlsName;
-    }
 }

@@ -9,20 +9,14 @@ import com.lanvebex.catjwsinfra.SessionToken;
 public class WSRegisterManager
 {
     private static Hashtable managers = new Hashtable();
-    private CATSession session;
     private Hashtable tokens = new Hashtable();
-
-    private WSRegisterManager(CATSession session)
-    {
-        this.session = session;
-    }
 
     public static synchronized WSRegisterManager getRegisterManager(CATSession session)
     {
         WSRegisterManager manager = (WSRegisterManager) managers.get(session);
         if (manager == null)
         {
-            manager = new WSRegisterManager(session);
+            manager = new WSRegisterManager();
             managers.put(session, manager);
         }
         return manager;
@@ -33,7 +27,7 @@ public class WSRegisterManager
         SessionToken token = (SessionToken) tokens.get(serviceName);
         if (token == null)
         {
-            token = new SessionToken(serviceName, session);
+            token = new SessionToken();
             tokens.put(serviceName, token);
         }
         return token;

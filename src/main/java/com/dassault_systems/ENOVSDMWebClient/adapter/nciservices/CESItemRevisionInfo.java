@@ -3,8 +3,8 @@ package com.dassault_systems.ENOVSDMWebClient.adapter.nciservices;
 /**
  * Details of the SDM item revision that a new version of a PLM part
  * replaces: the earlier item, its links, and the id and revision of the new
- * item. Filled by the NCI wizard, read by CESBulkNCIModel when it creates the
- * new revision.
+ * item. Filled by the NCI wizard; CESBulkNCIModel finds it by the new item id
+ * and makes the earlier item (its object id) no longer current.
  */
 public class CESItemRevisionInfo {
 
@@ -25,24 +25,12 @@ public class CESItemRevisionInfo {
 		old_itemid = value;
 	}
 
-	public String getOld_itemid() {
-		return old_itemid;
-	}
-
 	public void setOld_item_revision(String value) {
 		old_item_revision = value;
 	}
 
-	public String getOld_item_revision() {
-		return old_item_revision;
-	}
-
 	public void setItemToPLMObjid(String value) {
 		itemToPLMObjid = value;
-	}
-
-	public String getItemToPLMObjid() {
-		return itemToPLMObjid;
 	}
 
 	public void setOld_itemObjid(String value) {
@@ -57,24 +45,12 @@ public class CESItemRevisionInfo {
 		creatorOrgObjid = value;
 	}
 
-	public String getCreatorOrgObjid() {
-		return creatorOrgObjid;
-	}
-
 	public void setItemTOConOrgObjid(String value) {
 		itemTOConOrgObjid = value;
 	}
 
-	public String getItemTOConOrgObjid() {
-		return itemTOConOrgObjid;
-	}
-
 	public void setConsumerOrgObjid(String value) {
 		consumerOrgObjid = value;
-	}
-
-	public String getConsumerOrgObjid() {
-		return consumerOrgObjid;
 	}
 
 	public void setNew_itemid(String value) {
@@ -87,9 +63,5 @@ public class CESItemRevisionInfo {
 
 	public void setNew_item_revision(String value) {
 		new_item_revision = value;
-	}
-
-	public String getNew_item_revision() {
-		return new_item_revision;
 	}
 }

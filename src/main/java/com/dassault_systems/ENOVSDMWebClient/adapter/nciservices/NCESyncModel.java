@@ -5,9 +5,10 @@ import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMUtil;
 import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
 import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The saved PLM-to-SDM attribute mappings (table SDM_ATTR_MAPPING) as the NCI
@@ -32,16 +33,15 @@ public class NCESyncModel {
 	public String loadMappingDetails(String clsDbName) {
 		StringBuffer body = new StringBuffer();
 		String current = null;
-		PreparedStatement stmt = null;
 		try {
-			Connection con = SDMPropertyManager.getConnection();
-			stmt = con.prepareStatement("SELECT MAPPING_NAME, SDM_DBNAME, PLM_ATTR"
-					+ " FROM SDM_ATTR_MAPPING WHERE CLS_DBNAME = ?"
+			PreparedStatement stmt = SDMPropertyManager.getConnection().prepareStatement(
+					"SELECT MAPPING_NAME, SDM_DBNAME, PLM_ATTR FROM SDM_ATTR_MAPPING WHERE CLS_DBNAME = ?"
 					+ " ORDER BY MAPPING_NAME, SDM_DBNAME");
 			stmt.setString(1, clsDbName);
-			ResultSet rs = stmt.executeQuery();
-			while (rs.next()) {
-				String name = rs.getString(1);
+			Vector rows = NCIResultModel.rows(stmt);
+			for (int i = 0; i < rows.size(); i++) {
+				Hashtable row = (Hashtable) rows.get(i);
+				String name = (String) row.get("MAPPING_NAME");
 				if (!name.equals(current)) {
 					if (current != null) {
 						body.append("</MAPPING>");
@@ -49,20 +49,12 @@ public class NCESyncModel {
 					body.append("<MAPPING name=\"" + SDMUtil.xmlText(name) + "\">");
 					current = name;
 				}
-				body.append("<ATTR SDM=\"" + SDMUtil.xmlText(rs.getString(2))
-						+ "\" PLM=\"" + SDMUtil.xmlText(rs.getString(3)) + "\"/>");
+				body.append("<ATTR SDM=\"" + SDMUtil.xmlText((String) row.get("SDM_DBNAME"))
+						+ "\" PLM=\"" + SDMUtil.xmlText((String) row.get("PLM_ATTR")) + "\"/>");
 			}
-			rs.close();
-		} catch (Exception e) {
+		} catch (SQLException e) {
 			trace.traceText("loadMappingDetails: " + e);
 			return null;
-		} finally {
-			try {
-				if (stmt != null) {
-					stmt.close();
-				}
-			} catch (Exception e) {
-			}
 		}
 		if (current != null) {
 			body.append("</MAPPING>");
@@ -79,27 +71,12 @@ public class NCESyncModel {
 	 *         checked
 	 */
 	public boolean validateCategoryWithMappingName(String mappingName) {
-		PreparedStatement stmt = null;
 		try {
-			Connection con = SDMPropertyManager.getConnection();
-			stmt = con.prepareStatement("SELECT COUNT(*) FROM SDM_ATTR_MAPPING"
-					+ " WHERE MAPPING_NAME = ?");
-			stmt.setString(1, mappingName);
-			ResultSet rs = stmt.executeQuery();
-			rs.next();
-			boolean exists = rs.getInt(1) > 0;
-			rs.close();
-			return exists;
-		} catch (Exception e) {
+			return NCIResultModel.queryString(SDMPropertyManager.getConnection(),
+					"SELECT MAPPING_NAME FROM SDM_ATTR_MAPPING WHERE MAPPING_NAME = ?", mappingName, null) != null;
+		} catch (SQLException e) {
 			trace.traceText("validateCategoryWithMappingName: " + e);
 			return true;
-		} finally {
-			try {
-				if (stmt != null) {
-					stmt.close();
-				}
-			} catch (Exception e) {
-			}
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class NCIClientServices {
 		String revision = null;
 		String org = null;
 		String orgName = "S".equals(itemType) ? "Supplier" : "M".equals(itemType) ? "Manufacturer" : "Consumer Organisation";
-		for (int i = 0; itmAttrVal != null && i < itmAttrVal.size(); i++) {
+		for (int i = 0; i < itmAttrVal.size(); i++) {
 			SDMNameValue nv = (SDMNameValue) itmAttrVal.get(i);
 			if ("CDM_ITEM_ID".equals(nv.getName()))
 				itemId = nv.getValue();
@@ -44,15 +44,10 @@ public class NCIClientServices {
 		}
 		try {
 			Connection con = SDMPropertyManager.getConnection();
-			String creatorObj = NCIResultModel.findOrg(con, creatorOrg);
-			String orgObj = NCIResultModel.findOrg(con, org);
-			if (creatorObj == null || orgObj == null)
-				return false;
-			String itemObj = NCIResultModel.findItem(con, itemType, itemId, creatorObj, revision, true);
-			if (itemObj == null)
-				return false;
+			String itemObj = NCIResultModel.findItem(con, itemType, itemId, NCIResultModel.findOrg(con, creatorOrg), revision);
 			boolean exists = NCIResultModel.queryString(con, "SELECT OBJ_ID FROM SDM_ITEM_ORG_LINK WHERE LINK_CLASS = '"
-					+ NCIResultModel.orgLinkClass(itemType) + "' AND ITEM_OBJ_ID = ? AND ORG_OBJ_ID = ?", itemObj, orgObj) != null;
+					+ NCIResultModel.orgLinkClass(itemType) + "' AND ITEM_OBJ_ID = ? AND ORG_OBJ_ID = ?", itemObj,
+					NCIResultModel.findOrg(con, org)) != null;
 			trace.traceText("NCIClientServices.checkItemToOrgCombination(" + itemId + "," + org + ") = " + exists);
 			return exists;
 		} catch (SQLException e) {
@@ -62,15 +57,12 @@ public class NCIClientServices {
 	}
 
 	/**
-	 * true when SDM holds the PLM item (in this version, any version when plmVersion is null or empty).
+	 * true when SDM holds the PLM item in this version.
 	 */
 	public boolean checkPLMItemPresence(String plmId, String plmVersion) {
 		try {
-			Connection con = SDMPropertyManager.getConnection();
-			String sql = "SELECT OBJ_ID FROM SDM_ITEM_PLM_LINK WHERE SDM_PLM_ITEM_ID = ?";
-			if (NCIResultModel.isEmpty(plmVersion))
-				return NCIResultModel.queryString(con, sql, plmId, null) != null;
-			return NCIResultModel.queryString(con, sql + " AND SDM_PLM_REV = ?", plmId, plmVersion) != null;
+			return NCIResultModel.queryString(SDMPropertyManager.getConnection(),
+					"SELECT OBJ_ID FROM SDM_ITEM_PLM_LINK WHERE SDM_PLM_ITEM_ID = ? AND SDM_PLM_REV = ?", plmId, plmVersion) != null;
 		} catch (SQLException e) {
 			trace.traceText("NCIClientServices.checkPLMItemPresence: " + e);
 			return false;
@@ -83,8 +75,6 @@ public class NCIClientServices {
 	 * creatorOrgObjid, itemToPLMItemObjid, itemobjid, itemTOConOrgObjid ("" when unknown).
 	 */
 	public Hashtable getSDMItemwithHighestRevision(String itemId) {
-		if (NCIResultModel.isEmpty(itemId))
-			return null;
 		try {
 			Connection con = SDMPropertyManager.getConnection();
 			PreparedStatement ps = con.prepareStatement("SELECT I.OBJ_ID, I.ITEM_ID, I.REVISION, O.OBJ_ID ORG_OBJ, "
@@ -146,8 +136,7 @@ public class NCIClientServices {
 	public boolean checkitemStatus(String itemId, String creatorOrg) {
 		try {
 			Connection con = SDMPropertyManager.getConnection();
-			String creatorObj = NCIResultModel.findOrg(con, creatorOrg);
-			return NCIResultModel.findItem(con, "I", itemId, creatorObj, null, true) != null;
+			return NCIResultModel.findItem(con, "I", itemId, NCIResultModel.findOrg(con, creatorOrg), null) != null;
 		} catch (SQLException e) {
 			trace.traceText("NCIClientServices.checkitemStatus: " + e);
 			return false;

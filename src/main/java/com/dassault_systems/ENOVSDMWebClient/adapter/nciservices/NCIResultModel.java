@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -13,7 +12,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMAttribute;
@@ -37,10 +35,6 @@ import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 public class NCIResultModel {
 
 	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
-
-	public static final String ROOT_CLS = "CDM_SUPPLEMENTAL_INFO";
-
-	public static final String ALL_PROJECTS = "ALL";
 
 	// error text of the last failed insert / map
 	private String editMessage = "";
@@ -115,13 +109,9 @@ public class NCIResultModel {
 	 */
 	public Vector removeHazmatProp(Vector clsProperties) {
 		Vector result = new Vector();
-		if (clsProperties == null)
-			return result;
 		for (int i = 0; i < clsProperties.size(); i++) {
-			Object attr = clsProperties.get(i);
-			if (attr instanceof SDMAttribute && ((SDMAttribute) attr).isHazmat())
-				continue;
-			result.add(attr);
+			if (!((SDMAttribute) clsProperties.get(i)).isHazmat())
+				result.add(clsProperties.get(i));
 		}
 		return result;
 	}
@@ -140,19 +130,16 @@ public class NCIResultModel {
 
 	/**
 	 * The item attributes of a document of getSuppItemAttr / getManuItemAttr / getInternalItemAttr:
-	 * a new Vector of SDMAttribute (empty when the document is null).
+	 * a new Vector of SDMAttribute.
 	 */
 	public Vector parseItemAttr(Document itemAttr) {
 		Vector result = new Vector();
-		if (itemAttr == null)
-			return result;
 		NodeList list = itemAttr.getDocumentElement().getElementsByTagName("Attribute");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element e = (Element) list.item(i);
-			String dflt = e.hasAttribute("default") ? e.getAttribute("default") : null;
-			result.add(new SDMAttribute(e.getAttribute("dbname"), e.getAttribute("label"), e.getAttribute("alias"),
-					e.getAttribute("type"), e.getAttribute("evv"), e.getAttribute("mandatory"),
-					e.getAttribute("editable"), dflt, null, null, null, true, false, null, null));
+			result.add(new SDMAttribute(e.getAttribute("dbname"), e.getAttribute("label"), null, null,
+					e.getAttribute("evv"), e.getAttribute("mandatory"), "true", null, null, null, null, true, false,
+					null, null));
 		}
 		return result;
 	}
@@ -166,24 +153,19 @@ public class NCIResultModel {
 
 	/**
 	 * The edit page model of a class: &lt;EditPage class="..."&gt; with one XDProperty element a property
-	 * (attributes dbname, alias, label, type, pointedClass, mandatory, editable, evv, default). formName null means
-	 * all forms. With withPointers, a POINTER nests the identifying properties of its pointed class, two levels
-	 * deep at most. Returns null when the class is unknown.
+	 * (attributes dbname, alias, label, type, pointedClass). formName null means
+	 * all forms. A POINTER nests the identifying properties of its pointed class, two levels deep at most.
 	 */
 	public static Document getEditpageModel(String clsDbName, String formName, boolean withPointers) {
 		try {
 			Connection con = SDMPropertyManager.getConnection();
-			if (classRow(con, clsDbName) == null) {
-				trace.traceText("NCIResultModel.getEditpageModel: unknown class " + clsDbName);
-				return null;
-			}
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = doc.createElement("EditPage");
 			root.setAttribute("class", clsDbName);
 			doc.appendChild(root);
 			Vector rows = propertyRows(con, clsDbName, formName, false);
 			for (int i = 0; i < rows.size(); i++) {
-				addXDProperty(con, doc, root, (Hashtable) rows.get(i), "", withPointers ? 1 : 3);
+				addXDProperty(con, doc, root, (Hashtable) rows.get(i), "", 1);
 			}
 			return doc;
 		} catch (Exception e) {
@@ -209,10 +191,7 @@ public class NCIResultModel {
 		idValue = null;
 		try {
 			Connection con = SDMPropertyManager.getConnection();
-			String creatorObj = findOrg(con, creatorOrg);
-			if (creatorObj == null)
-				return false;
-			String itemObj = findItem(con, itemType, itemId, creatorObj, revision, true);
+			String itemObj = findItem(con, itemType, itemId, findOrg(con, creatorOrg), revision);
 			if (itemObj == null)
 				return false;
 			idValue = queryString(con, "SELECT S.CDM_ID FROM SDM_ITEM I JOIN SDM_SPECIFICATION S "
@@ -234,80 +213,61 @@ public class NCIResultModel {
 
 	/**
 	 * Creates the specification (supplemental info) specId of a bottom category with its values (SDMNameValue
-	 * alias -> value). Returns true on error (text in getEditMessage()).
+	 * alias -> value; aliases the category does not have are left out). Returns true on error (text in
+	 * getEditMessage()).
 	 */
 	public boolean inserSuppletlInfo(Vector catAttrVal, String clsDbName, String specId, String creatorOrg) {
 		editMessage = "";
-		Connection con = null;
-		boolean own = false;
 		try {
-			con = SDMPropertyManager.getConnection();
-			own = con.getAutoCommit();
-			Hashtable cls = classRow(con, clsDbName);
-			if (cls == null || !"true".equals(cls.get("IS_CATEGORY")))
-				return error("Unknown category " + clsDbName + ".");
-			if (!"true".equals(cls.get("IS_BOTTOM")))
-				return error("Category " + cls.get("LABEL") + " is not a bottom category: choose one of its sub-categories.");
-			if (isEmpty(specId))
-				return error("The specification has no id.");
+			Connection con = SDMPropertyManager.getConnection();
 			String creatorObj = findOrg(con, creatorOrg);
 			if (creatorObj == null)
 				return error("Creator organization " + creatorOrg + " does not exist.");
-			// a specification of this id that no item uses (left by a create chain that failed later) is replaced
-			String oldSpec = queryString(con, "SELECT OBJ_ID FROM SDM_SPECIFICATION WHERE CDM_ID = ? AND CREATOR_ORG_OBJ_ID = ?",
-					specId, creatorObj);
-			if (oldSpec != null && queryString(con, "SELECT OBJ_ID FROM SDM_ITEM WHERE SPEC_OBJ_ID = ?", oldSpec, null) != null)
-				return error("The specification " + specId + " of " + creatorOrg + " exists already.");
-
-			// the values by alias, checked against the dictionary
-			Hashtable props = aliasRows(con, clsDbName);
+			// the values by alias (pointer properties by their nested aliases too)
+			Vector aliases = new Vector();
+			NodeList list = getEditpageModel(clsDbName, null, true).getDocumentElement().getElementsByTagName("XDProperty");
+			for (int i = 0; i < list.getLength(); i++)
+				aliases.add(((Element) list.item(i)).getAttribute("alias"));
 			Hashtable values = new Hashtable();
-			if (catAttrVal != null) {
-				for (int i = 0; i < catAttrVal.size(); i++) {
-					SDMNameValue nv = (SDMNameValue) catAttrVal.get(i);
-					if (nv.getName() == null)
-						continue;
-					Hashtable prop = (Hashtable) props.get(nv.getName());
-					if (prop == null)
-						return error("Unknown property " + nv.getName() + " for category " + cls.get("LABEL") + ".");
-					String value = nv.getValue() == null ? "" : nv.getValue().trim();
-					if (value.equals(""))
-						continue;
-					if (prop.get("PARENT_ALIAS") == null && !"POINTER".equalsIgnoreCase((String) prop.get("LOGICAL_TYPE"))) {
-						String msg = checkValue(con, prop, value);
-						if (msg != null)
-							return error(msg);
-					}
+			for (int i = 0; i < catAttrVal.size(); i++) {
+				SDMNameValue nv = (SDMNameValue) catAttrVal.get(i);
+				String value = nv.getValue() == null ? "" : nv.getValue().trim();
+				if (aliases.contains(nv.getName()) && !value.equals(""))
 					values.put(nv.getName(), value);
-				}
 			}
-			// mandatory properties, defaults, pointers
+			// numbers, defaults, pointers, mandatory properties
 			Vector rows = propertyRows(con, clsDbName, "DETAIL", false);
 			for (int i = 0; i < rows.size(); i++) {
 				Hashtable row = (Hashtable) rows.get(i);
 				String alias = (String) row.get("ALIAS");
-				String label = (String) row.get("LABEL");
-				if ("POINTER".equalsIgnoreCase((String) row.get("LOGICAL_TYPE"))) {
-					String target = resolvePointer(con, row, values);
-					if (target == null)
+				String type = (String) row.get("LOGICAL_TYPE");
+				String value = (String) values.get(alias);
+				if ("POINTER".equalsIgnoreCase(type)) {
+					value = resolvePointer(con, row, values);
+					if (value == null)
 						return error(editMessage);
-					if (!target.equals(""))
-						values.put(alias, target);
-					else if ("true".equals(row.get("IS_PRIMARY_KEY")))
-						return error("The mandatory property " + label + " has no value.");
-				} else if (values.get(alias) == null) {
-					if (row.get("DEFAULT_VALUE") != null && "false".equals(row.get("IS_EDITABLE")))
-						values.put(alias, row.get("DEFAULT_VALUE"));
-					else if ("true".equals(row.get("IS_PRIMARY_KEY")))
-						return error("The mandatory property " + label + " has no value.");
+					if (value.equals(""))
+						value = null;
+					else
+						values.put(alias, value);
+				} else if (value == null && row.get("DEFAULT_VALUE") != null && "false".equals(row.get("IS_EDITABLE"))) {
+					value = (String) row.get("DEFAULT_VALUE");
+					values.put(alias, value);
+				} else if (value != null) {
+					try {
+						if ("INTEGER".equalsIgnoreCase(type))
+							Long.parseLong(value);
+						else if ("FLOAT".equalsIgnoreCase(type))
+							Double.parseDouble(value);
+					} catch (NumberFormatException e) {
+						return error("The value " + value + " of " + row.get("LABEL") + " is not "
+								+ ("INTEGER".equalsIgnoreCase(type) ? "an integer." : "a number."));
+					}
 				}
+				if (value == null && "true".equals(row.get("IS_PRIMARY_KEY")))
+					return error("The mandatory property " + row.get("LABEL") + " has no value.");
 			}
 
-			if (own) con.setAutoCommit(false);
-			if (oldSpec != null) {
-				update(con, "DELETE FROM SDM_SPEC_VALUE WHERE SPEC_OBJ_ID = ?", new String[] { oldSpec });
-				update(con, "DELETE FROM SDM_SPECIFICATION WHERE OBJ_ID = ?", new String[] { oldSpec });
-			}
 			String specObj = newObjId(con, "SPEC");
 			update(con, "INSERT INTO SDM_SPECIFICATION (OBJ_ID, CDM_ID, CLS_DBNAME, CREATOR_ORG_OBJ_ID) VALUES (?, ?, ?, ?)",
 					new String[] { specObj, specId, clsDbName, creatorObj });
@@ -317,74 +277,44 @@ public class NCIResultModel {
 				update(con, "INSERT INTO SDM_SPEC_VALUE (SPEC_OBJ_ID, ALIAS, VAL) VALUES (?, ?, ?)",
 						new String[] { specObj, alias, (String) values.get(alias) });
 			}
-			if (own) con.commit();
 			trace.traceText("NCIResultModel.inserSuppletlInfo: " + specObj + " " + specId + " " + values);
 			return false;
 		} catch (SQLException e) {
-			if (own) rollback(con);
 			return error("The specification " + specId + " could not be saved: " + e.getMessage());
-		} finally {
-			if (own) autoCommit(con);
 		}
 	}
 
 	/**
 	 * Creates the item of type S, M or I from its values (SDMNameValue dbname -> value: CDM_ITEM_ID, CDM_REVISION,
 	 * CDM_DESCRIPTION, CDM_ORGANIZATION = creator organization code or name) on the specification specId of the
-	 * same creator. Returns true on error (text in getEditMessage()).
+	 * same creator; the item's other revisions are no longer current. Returns true on error (text in
+	 * getEditMessage()).
 	 */
 	public boolean inserItem(Vector itemAttrVal, String itemType, String specId) {
 		editMessage = "";
-		Connection con = null;
-		boolean own = false;
+		Hashtable values = new Hashtable();
+		for (int i = 0; i < itemAttrVal.size(); i++) {
+			SDMNameValue nv = (SDMNameValue) itemAttrVal.get(i);
+			if (nv.getValue() != null)
+				values.put(nv.getName(), nv.getValue().trim());
+		}
+		String itemId = (String) values.get("CDM_ITEM_ID");
+		String revision = values.get("CDM_REVISION") == null ? "" : (String) values.get("CDM_REVISION");
 		try {
-			con = SDMPropertyManager.getConnection();
-			own = con.getAutoCommit();
-			String itemCls = itemClass(itemType);
-			if (itemCls == null)
-				return error("Unknown item type " + itemType + ".");
-			Hashtable values = new Hashtable();
-			if (itemAttrVal != null) {
-				for (int i = 0; i < itemAttrVal.size(); i++) {
-					SDMNameValue nv = (SDMNameValue) itemAttrVal.get(i);
-					if (nv.getName() != null && nv.getValue() != null)
-						values.put(nv.getName(), nv.getValue().trim());
-				}
-			}
-			Vector rows = propertyRows(con, itemCls, "DETAIL", false);
-			for (int i = 0; i < rows.size(); i++) {
-				Hashtable row = (Hashtable) rows.get(i);
-				if ("true".equals(row.get("IS_PRIMARY_KEY")) && isEmpty((String) values.get(row.get("DBNAME"))))
-					return error("The mandatory attribute " + row.get("LABEL") + " has no value.");
-			}
-			String itemId = (String) values.get("CDM_ITEM_ID");
-			String revision = values.get("CDM_REVISION") == null ? "" : (String) values.get("CDM_REVISION");
-			String creatorOrg = (String) values.get("CDM_ORGANIZATION");
-			String creatorObj = findOrg(con, creatorOrg);
-			if (creatorObj == null)
-				return error("Creator organization " + creatorOrg + " does not exist.");
+			Connection con = SDMPropertyManager.getConnection();
+			String creatorObj = findOrg(con, (String) values.get("CDM_ORGANIZATION"));
 			String specObj = queryString(con,
 					"SELECT OBJ_ID FROM SDM_SPECIFICATION WHERE CDM_ID = ? AND CREATOR_ORG_OBJ_ID = ?", specId, creatorObj);
-			if (specObj == null)
-				return error("The specification " + specId + " of " + creatorOrg + " does not exist.");
-			if (findItem(con, itemType, itemId, creatorObj, revision, false) != null)
-				return error("The item " + itemId + describeRev(revision) + " of " + creatorOrg + " exists already.");
-
-			if (own) con.setAutoCommit(false);
 			update(con, "UPDATE SDM_ITEM SET IS_CURRENT_REVISION = 'NO' WHERE ITEM_TYPE = ? AND ITEM_ID = ? AND CREATOR_ORG_OBJ_ID = ?",
 					new String[] { itemType, itemId, creatorObj });
 			String itemObj = newObjId(con, "ITEM");
 			update(con, "INSERT INTO SDM_ITEM (OBJ_ID, ITEM_TYPE, ITEM_ID, REVISION, DESCRIPTION, CREATOR_ORG_OBJ_ID, "
 					+ "SPEC_OBJ_ID, IS_CURRENT_REVISION) VALUES (?, ?, ?, ?, ?, ?, ?, 'YES')",
 					new String[] { itemObj, itemType, itemId, revision, (String) values.get("CDM_DESCRIPTION"), creatorObj, specObj });
-			if (own) con.commit();
 			trace.traceText("NCIResultModel.inserItem: " + itemObj + " " + itemType + " " + itemId + describeRev(revision));
 			return false;
 		} catch (SQLException e) {
-			if (own) rollback(con);
 			return error("The item could not be saved: " + e.getMessage());
-		} finally {
-			if (own) autoCommit(con);
 		}
 	}
 
@@ -396,18 +326,13 @@ public class NCIResultModel {
 		editMessage = "";
 		try {
 			Connection con = SDMPropertyManager.getConnection();
-			String linkCls = orgLinkClass(itemType);
-			if (linkCls == null)
-				return error("Unknown item type " + itemType + ".");
-			String creatorObj = findOrg(con, creatorOrg);
-			if (creatorObj == null)
-				return error("Creator organization " + creatorOrg + " does not exist.");
-			String itemObj = findItem(con, itemType, itemId, creatorObj, revision, true);
+			String itemObj = itemOfOrg(con, itemId, itemType, creatorOrg, revision);
 			if (itemObj == null)
-				return error("The item " + itemId + describeRev(revision) + " of " + creatorOrg + " does not exist.");
+				return true;
 			String orgObj = findOrg(con, orgCode);
 			if (orgObj == null)
 				return error("Organization " + orgCode + " does not exist.");
+			String linkCls = orgLinkClass(itemType);
 			if (queryString(con, "SELECT OBJ_ID FROM SDM_ITEM_ORG_LINK WHERE LINK_CLASS = '" + linkCls
 					+ "' AND ITEM_OBJ_ID = ? AND ORG_OBJ_ID = ?", itemObj, orgObj) != null)
 				return error("The item " + itemId + " is already linked to organization " + orgCode + ".");
@@ -426,35 +351,20 @@ public class NCIResultModel {
 	 */
 	public boolean mapItemToPLMItem(String itemId, String itemType, String org, String revision, String approvalStatus) {
 		editMessage = "";
-		Connection con = null;
-		boolean own = false;
 		try {
-			con = SDMPropertyManager.getConnection();
-			own = con.getAutoCommit();
+			Connection con = SDMPropertyManager.getConnection();
 			String itemObj = itemOfOrg(con, itemId, itemType, org, revision);
 			if (itemObj == null)
 				return true;
-			String msg = checkApproval(con, "SDM_ITEM_TO_PLM_ITEM", approvalStatus);
-			if (msg != null)
-				return error(msg);
-			if (queryString(con, "SELECT OBJ_ID FROM SDM_ITEM_PLM_LINK WHERE ITEM_OBJ_ID = ?", itemObj, null) != null)
-				return error("The item " + itemId + describeRev(revision) + " is already linked to a PLM item.");
-			if (own) con.setAutoCommit(false);
 			update(con, "UPDATE SDM_ITEM_PLM_LINK SET ISCURRENTREVISION = 'NO' WHERE SDM_PLM_ITEM_ID = ?",
 					new String[] { itemId });
 			update(con, "INSERT INTO SDM_ITEM_PLM_LINK (OBJ_ID, ITEM_OBJ_ID, CDM_ITEM_ID, SDM_PLM_ITEM_ID, SDM_PLM_REV, "
-					+ "SDM_DATE_LAST_MODIFIED, SDM_IS_RESOLVED, ISCURRENTREVISION, SDM_APPROVAL_STATUS, SDM_PLM_DOM_TYPE) "
-					+ "VALUES (?, ?, ?, ?, ?, ?, 'NO', 'YES', ?, '@')",
-					new String[] { newObjId(con, "LNK"), itemObj, itemId, itemId, revision,
-							new Timestamp(System.currentTimeMillis()).toString(), approvalStatus });
-			if (own) con.commit();
+					+ "ISCURRENTREVISION, SDM_APPROVAL_STATUS, SDM_PLM_DOM_TYPE) VALUES (?, ?, ?, ?, ?, 'YES', ?, '@')",
+					new String[] { newObjId(con, "LNK"), itemObj, itemId, itemId, revision, approvalStatus });
 			trace.traceText("NCIResultModel.mapItemToPLMItem: " + itemObj + " " + approvalStatus);
 			return false;
 		} catch (SQLException e) {
-			if (own) rollback(con);
 			return error("The item " + itemId + " could not be linked to its PLM item: " + e.getMessage());
-		} finally {
-			if (own) autoCommit(con);
 		}
 	}
 
@@ -468,23 +378,30 @@ public class NCIResultModel {
 			String itemObj = itemOfOrg(con, itemId, itemType, org, revision);
 			if (itemObj == null)
 				return true;
-			String msg = checkApproval(con, "PLM_LINK_TO_PLM_PROJECT", approvalStatus);
-			if (msg != null)
-				return error(msg);
-			String projObj = queryString(con, "SELECT OBJ_ID FROM SDM_ENG_PROJECT WHERE SDM_PLM_PROJ_NAME = ?",
-					ALL_PROJECTS, null);
-			if (projObj == null)
-				return error("The project " + ALL_PROJECTS + " does not exist.");
-			if (queryString(con, "SELECT OBJ_ID FROM SDM_ITEM_PROJ_LINK WHERE ITEM_OBJ_ID = ? AND PROJECT_OBJ_ID = ?",
-					itemObj, projObj) != null)
-				return error("The item " + itemId + " is already in the project " + ALL_PROJECTS + ".");
-			update(con, "INSERT INTO SDM_ITEM_PROJ_LINK (OBJ_ID, ITEM_OBJ_ID, PROJECT_OBJ_ID, SDM_APPROVAL_STATUS) VALUES (?, ?, ?, ?)",
-					new String[] { newObjId(con, "LNK"), itemObj, projObj, approvalStatus });
-			trace.traceText("NCIResultModel.mapProjtoPLMItem: " + itemObj + " -> " + projObj);
+			if (linkToProject(con, itemObj, "ALL", approvalStatus) == null)
+				return error("The project ALL does not exist.");
 			return false;
 		} catch (SQLException e) {
 			return error("The item " + itemId + " could not be linked to the project: " + e.getMessage());
 		}
+	}
+
+	/**
+	 * Links an item (object id) to the project of this name (PLM_LINK_TO_PLM_PROJECT): "LINKED", "EXISTS" when it
+	 * was linked already, null when there is no such project.
+	 */
+	public static String linkToProject(Connection con, String itemObj, String project, String approvalStatus)
+			throws SQLException {
+		String projObj = queryString(con, "SELECT OBJ_ID FROM SDM_ENG_PROJECT WHERE SDM_PLM_PROJ_NAME = ?", project, null);
+		if (projObj == null)
+			return null;
+		if (queryString(con, "SELECT OBJ_ID FROM SDM_ITEM_PROJ_LINK WHERE ITEM_OBJ_ID = ? AND PROJECT_OBJ_ID = ?",
+				itemObj, projObj) != null)
+			return "EXISTS";
+		update(con, "INSERT INTO SDM_ITEM_PROJ_LINK (OBJ_ID, ITEM_OBJ_ID, PROJECT_OBJ_ID, SDM_APPROVAL_STATUS) VALUES (?, ?, ?, ?)",
+				new String[] { newObjId(con, "LNK"), itemObj, projObj, approvalStatus });
+		trace.traceText("NCIResultModel.linkToProject: " + itemObj + " -> " + project);
+		return "LINKED";
 	}
 
 	/**
@@ -509,22 +426,13 @@ public class NCIResultModel {
 	}
 
 	/**
-	 * The object id of the specification specId of the creator organization (the one of class clsDbName and
-	 * state first, when there are several), or null.
+	 * The object id of the specification specId of the creator organization, or null.
 	 */
 	public String getSupplInofObjId(String specId, String creatorOrg, String clsDbName, String state) {
 		try {
 			Connection con = SDMPropertyManager.getConnection();
-			String creatorObj = findOrg(con, creatorOrg);
-			PreparedStatement ps = con.prepareStatement("SELECT OBJ_ID FROM SDM_SPECIFICATION WHERE CDM_ID = ? "
-					+ "AND (CREATOR_ORG_OBJ_ID = ? OR ? IS NULL) ORDER BY CASE WHEN CLS_DBNAME = ? THEN 0 ELSE 1 END, "
-					+ "CASE WHEN STATE = ? THEN 0 ELSE 1 END, CREATED DESC");
-			ps.setString(1, specId);
-			ps.setString(2, creatorObj);
-			ps.setString(3, creatorObj);
-			ps.setString(4, clsDbName);
-			ps.setString(5, state);
-			return firstString(ps);
+			return queryString(con, "SELECT OBJ_ID FROM SDM_SPECIFICATION WHERE CDM_ID = ? AND CREATOR_ORG_OBJ_ID = ?",
+					specId, findOrg(con, creatorOrg));
 		} catch (SQLException e) {
 			trace.traceText("NCIResultModel.getSupplInofObjId: " + e);
 			return null;
@@ -537,10 +445,7 @@ public class NCIResultModel {
 	public String getItemObjId(String itemId, String itemType, String creatorOrg, String revision, String state) {
 		try {
 			Connection con = SDMPropertyManager.getConnection();
-			String creatorObj = findOrg(con, creatorOrg);
-			if (creatorObj == null)
-				return null;
-			return findItem(con, itemType, itemId, creatorObj, revision, true);
+			return findItem(con, itemType, itemId, findOrg(con, creatorOrg), revision);
 		} catch (SQLException e) {
 			trace.traceText("NCIResultModel.getItemObjId: " + e);
 			return null;
@@ -548,24 +453,19 @@ public class NCIResultModel {
 	}
 
 	/**
-	 * The object id of the item in this revision (the current one if there is no such revision), or null.
+	 * The object id of the item in this revision, or null.
 	 */
 	public String getItemObjIdForPortalUID(String itemId, String itemType, String creatorOrg, String revision,
 			String state) {
-		String obj = getItemObjId(itemId, itemType, creatorOrg, revision, state);
-		if (obj == null && !isEmpty(revision))
-			obj = getItemObjId(itemId, itemType, creatorOrg, "", state);
-		return obj;
+		return getItemObjId(itemId, itemType, creatorOrg, revision, state);
 	}
 
 	// ------------------------------------------------------------------ helpers (dictionary)
 
-	// the class row (keys CLS_DBNAME, LABEL, PARENT_DBNAME, IS_CATEGORY, IS_BOTTOM), or null
-	static Hashtable classRow(Connection con, String clsDbName) throws SQLException {
-		if (clsDbName == null)
-			return null;
+	// the class row (keys CLS_DBNAME, LABEL, PARENT_DBNAME), or null
+	private static Hashtable classRow(Connection con, String clsDbName) throws SQLException {
 		PreparedStatement ps = con.prepareStatement(
-				"SELECT CLS_DBNAME, LABEL, PARENT_DBNAME, IS_CATEGORY, IS_BOTTOM FROM SDM_CLASS WHERE CLS_DBNAME = ?");
+				"SELECT CLS_DBNAME, LABEL, PARENT_DBNAME FROM SDM_CLASS WHERE CLS_DBNAME = ?");
 		ps.setString(1, clsDbName);
 		Vector rows = rows(ps);
 		return rows.size() == 0 ? null : (Hashtable) rows.get(0);
@@ -575,7 +475,7 @@ public class NCIResultModel {
 	private static Vector classChain(Connection con, String clsDbName) throws SQLException {
 		Vector chain = new Vector();
 		Hashtable row = classRow(con, clsDbName);
-		while (row != null && !chain.contains(row.get("CLS_DBNAME"))) {
+		while (row != null) {
 			chain.add(0, row.get("CLS_DBNAME"));
 			row = classRow(con, (String) row.get("PARENT_DBNAME"));
 		}
@@ -587,7 +487,7 @@ public class NCIResultModel {
 	 * names (flags "true"/"false"; null columns absent). formName null = all forms; identifiers = only the
 	 * IS_IDENTIFIER properties.
 	 */
-	static Vector propertyRows(Connection con, String clsDbName, String formName, boolean identifiers)
+	private static Vector propertyRows(Connection con, String clsDbName, String formName, boolean identifiers)
 			throws SQLException {
 		Vector result = new Vector();
 		Vector chain = classChain(con, clsDbName);
@@ -619,9 +519,8 @@ public class NCIResultModel {
 		String pointed = (String) row.get("POINTED_CLASS");
 		String pointedLabel = null;
 		Vector subs = null;
-		if ("POINTER".equalsIgnoreCase((String) row.get("LOGICAL_TYPE")) && pointed != null) {
-			Hashtable pointedRow = classRow(con, pointed);
-			pointedLabel = pointedRow == null ? pointed : (String) pointedRow.get("LABEL");
+		if ("POINTER".equalsIgnoreCase((String) row.get("LOGICAL_TYPE"))) {
+			pointedLabel = (String) classRow(con, pointed).get("LABEL");
 			if (level < 3) {
 				subs = new Vector();
 				Vector subRows = propertyRows(con, pointed, null, true);
@@ -643,13 +542,8 @@ public class NCIResultModel {
 		Element e = doc.createElement("XDProperty");
 		e.setAttribute("dbname", (String) row.get("DBNAME"));
 		e.setAttribute("alias", alias);
-		e.setAttribute("label", row.get("LABEL") == null ? "" : (String) row.get("LABEL"));
+		e.setAttribute("label", (String) row.get("LABEL"));
 		e.setAttribute("type", (String) row.get("LOGICAL_TYPE"));
-		e.setAttribute("mandatory", (String) row.get("IS_PRIMARY_KEY"));
-		e.setAttribute("editable", (String) row.get("IS_EDITABLE"));
-		e.setAttribute("evv", (String) row.get("IS_EVV"));
-		if (row.get("DEFAULT_VALUE") != null)
-			e.setAttribute("default", (String) row.get("DEFAULT_VALUE"));
 		String pointed = (String) row.get("POINTED_CLASS");
 		if (pointed != null) {
 			e.setAttribute("pointedClass", pointed);
@@ -662,7 +556,7 @@ public class NCIResultModel {
 		parent.appendChild(e);
 	}
 
-	// the item attributes of an item class: its DETAIL properties that are not pointers
+	// the item attributes of an item class (dbname, label, mandatory, evv): its DETAIL properties that are not pointers
 	private Document itemAttrDocument(String itemCls) {
 		try {
 			Connection con = SDMPropertyManager.getConnection();
@@ -678,13 +572,8 @@ public class NCIResultModel {
 				Element e = doc.createElement("Attribute");
 				e.setAttribute("dbname", (String) row.get("DBNAME"));
 				e.setAttribute("label", (String) row.get("LABEL"));
-				e.setAttribute("alias", (String) row.get("ALIAS"));
-				e.setAttribute("type", (String) row.get("LOGICAL_TYPE"));
 				e.setAttribute("mandatory", (String) row.get("IS_PRIMARY_KEY"));
 				e.setAttribute("evv", (String) row.get("IS_EVV"));
-				e.setAttribute("editable", (String) row.get("IS_EDITABLE"));
-				if (row.get("DEFAULT_VALUE") != null)
-					e.setAttribute("default", (String) row.get("DEFAULT_VALUE"));
 				root.appendChild(e);
 			}
 			return doc;
@@ -694,81 +583,15 @@ public class NCIResultModel {
 		}
 	}
 
-	// alias (nested aliases too) -> property row of a class; nested rows get PARENT_ALIAS
-	private static Hashtable aliasRows(Connection con, String clsDbName) throws SQLException {
-		Document doc = getEditpageModel(clsDbName, null, true);
-		Hashtable result = new Hashtable();
-		if (doc == null)
-			return result;
-		NodeList list = doc.getDocumentElement().getElementsByTagName("XDProperty");
-		for (int i = 0; i < list.getLength(); i++) {
-			Element e = (Element) list.item(i);
-			Hashtable row = new Hashtable();
-			row.put("ALIAS", e.getAttribute("alias"));
-			row.put("DBNAME", e.getAttribute("dbname"));
-			row.put("LABEL", e.getAttribute("label"));
-			row.put("LOGICAL_TYPE", e.getAttribute("type"));
-			row.put("IS_EVV", e.getAttribute("evv"));
-			Node parent = e.getParentNode();
-			if (parent instanceof Element && "XDProperty".equals(parent.getNodeName()))
-				row.put("PARENT_ALIAS", ((Element) parent).getAttribute("alias"));
-			else {
-				Hashtable full = propertyRow(con, clsDbName, e.getAttribute("dbname"));
-				if (full != null)
-					row = full;
-			}
-			result.put(e.getAttribute("alias"), row);
-		}
-		return result;
-	}
-
-	// the error text for a bad value of a (non pointer) property, or null when it is fine
-	private static String checkValue(Connection con, Hashtable prop, String value) throws SQLException {
-		String type = (String) prop.get("LOGICAL_TYPE");
-		String label = (String) prop.get("LABEL");
-		try {
-			if ("INTEGER".equalsIgnoreCase(type))
-				Long.parseLong(value);
-			else if ("FLOAT".equalsIgnoreCase(type))
-				Double.parseDouble(value);
-		} catch (NumberFormatException e) {
-			return "The value " + value + " of " + label + " is not " + ("INTEGER".equalsIgnoreCase(type) ? "an integer." : "a number.");
-		}
-		if ("BOOLEAN".equalsIgnoreCase(type) && !value.equalsIgnoreCase("YES") && !value.equalsIgnoreCase("NO"))
-			return "The value " + value + " of " + label + " is neither YES nor NO.";
-		if ("true".equals(prop.get("IS_EVV")) && !"true".equals(prop.get("IS_RVV"))) {
-			PreparedStatement ps = con.prepareStatement(
-					"SELECT VAL FROM SDM_VALID_VALUE WHERE CLS_DBNAME = ? AND DBNAME = ? ORDER BY SEQ_NO");
-			ps.setString(1, (String) prop.get("CLS_DBNAME"));
-			ps.setString(2, (String) prop.get("DBNAME"));
-			Vector valid = new Vector();
-			Vector rows = rows(ps);
-			for (int i = 0; i < rows.size(); i++)
-				valid.add(((Hashtable) rows.get(i)).get("VAL"));
-			if (valid.size() > 0 && !valid.contains(value))
-				return "The value " + value + " of " + label + " is not one of its valid values " + valid + ".";
-		}
-		return null;
-	}
-
 	/*
-	 * The object id a pointer property points to, from the values of its pointer properties (nested aliases):
-	 * "" when none is given, null (and editMessage set) when the object does not exist.
+	 * The object id a pointer property (to an organization or an item) points to, from the values of its pointer
+	 * properties (nested aliases): "" when none is given, null (and editMessage set) when the object does not exist.
 	 */
 	private String resolvePointer(Connection con, Hashtable row, Hashtable values) throws SQLException {
 		String alias = (String) row.get("ALIAS");
 		String pointed = (String) row.get("POINTED_CLASS");
-		Hashtable sub = new Hashtable();
-		Enumeration keys = values.keys();
-		boolean any = false;
-		while (keys.hasMoreElements()) {
-			String key = (String) keys.nextElement();
-			if (key.startsWith(alias + "_"))
-				any = true;
-		}
-		if (!any)
-			return "";
 		// the values by dbname path ("CDM_ITEM_ID", "CDM_CREATOR_PTR.CDM_ORGANIZATION_CODE")
+		Hashtable sub = new Hashtable();
 		Vector subRows = propertyRows(con, pointed, null, true);
 		for (int i = 0; i < subRows.size(); i++) {
 			Hashtable r = (Hashtable) subRows.get(i);
@@ -785,6 +608,8 @@ public class NCIResultModel {
 				}
 			}
 		}
+		if (sub.size() == 0)
+			return "";
 		String label = (String) row.get("LABEL");
 		String target = null;
 		if ("CDM_ORGANIZATION".equals(pointed)) {
@@ -793,70 +618,31 @@ public class NCIResultModel {
 			target = findOrg(con, org);
 			if (target == null)
 				editMessage = label + ": organization " + org + " does not exist.";
-		} else if (itemType(pointed) != null) {
+		} else {
 			String itemId = (String) sub.get("CDM_ITEM_ID");
 			String org = sub.get("CDM_CREATOR_PTR.CDM_ORGANIZATION_CODE") != null
 					? (String) sub.get("CDM_CREATOR_PTR.CDM_ORGANIZATION_CODE")
 					: (String) sub.get("CDM_CREATOR_PTR.CDM_NAME");
 			String orgObj = org == null ? null : findOrg(con, org);
+			String rev = (String) sub.get("CDM_REVISION");
 			PreparedStatement ps = con.prepareStatement("SELECT OBJ_ID FROM SDM_ITEM WHERE ITEM_TYPE = ? AND ITEM_ID = ? "
-					+ "AND (CREATOR_ORG_OBJ_ID = ? OR ? IS NULL) AND (REVISION = ? OR ? IS NULL OR ? = '') "
-					+ "ORDER BY CASE WHEN IS_CURRENT_REVISION = 'YES' THEN 0 ELSE 1 END, CREATED DESC");
-			ps.setString(1, itemType(pointed));
+					+ "AND (CREATOR_ORG_OBJ_ID = ? OR ? IS NULL) AND (REVISION = ? OR ? IS NULL) "
+					+ "ORDER BY CASE WHEN IS_CURRENT_REVISION = 'YES' THEN 0 ELSE 1 END");
+			ps.setString(1, "CDM_SUPPLIER_ITEM".equals(pointed) ? "S" : "CDM_MANUFACTURER_ITEM".equals(pointed) ? "M" : "I");
 			ps.setString(2, itemId);
 			ps.setString(3, orgObj);
-			ps.setString(4, orgObj);
-			String rev = (String) sub.get("CDM_REVISION");
+			ps.setString(4, org);
 			ps.setString(5, rev);
 			ps.setString(6, rev);
-			ps.setString(7, rev);
-			target = (org != null && orgObj == null) ? null : firstString(ps);
+			target = firstString(ps);
 			if (target == null)
 				editMessage = label + ": there is no " + classRow(con, pointed).get("LABEL") + " " + itemId
 						+ (org == null ? "" : " of " + org) + ".";
-		} else if ("SDM_ENG_PROJECT".equals(pointed)) {
-			target = queryString(con, "SELECT OBJ_ID FROM SDM_ENG_PROJECT WHERE SDM_PLM_PROJ_NAME = ?",
-					(String) sub.get("SDM_PLM_PROJ_NAME"), null);
-			if (target == null)
-				editMessage = label + ": project " + sub.get("SDM_PLM_PROJ_NAME") + " does not exist.";
-		} else {
-			target = queryString(con, "SELECT OBJ_ID FROM SDM_SPECIFICATION WHERE CDM_ID = ?", (String) sub.get("CDM_ID"), null);
-			if (target == null)
-				editMessage = label + ": specification " + sub.get("CDM_ID") + " does not exist.";
 		}
 		return target;
 	}
 
-	private static String checkApproval(Connection con, String cls, String approvalStatus) throws SQLException {
-		Hashtable prop = propertyRow(con, cls, "SDM_APPROVAL_STATUS");
-		if (prop == null)
-			return null;
-		if (isEmpty(approvalStatus))
-			return "The approval status is missing.";
-		return checkValue(con, prop, approvalStatus);
-	}
-
 	// ------------------------------------------------------------------ helpers (data)
-
-	static String itemClass(String itemType) {
-		if ("S".equals(itemType))
-			return "CDM_SUPPLIER_ITEM";
-		if ("M".equals(itemType))
-			return "CDM_MANUFACTURER_ITEM";
-		if ("I".equals(itemType))
-			return "CDM_INTERNAL_ITEM";
-		return null;
-	}
-
-	static String itemType(String itemCls) {
-		if ("CDM_SUPPLIER_ITEM".equals(itemCls))
-			return "S";
-		if ("CDM_MANUFACTURER_ITEM".equals(itemCls))
-			return "M";
-		if ("CDM_INTERNAL_ITEM".equals(itemCls))
-			return "I";
-		return null;
-	}
 
 	static String orgLinkClass(String itemType) {
 		if ("S".equals(itemType))
@@ -868,42 +654,23 @@ public class NCIResultModel {
 		return null;
 	}
 
-	/*
-	 * The object id of an organization given by its code, its name or its object id (exact first, then ignoring
-	 * case), or null.
-	 */
+	// the object id of an organization given by its code or its name, or null
 	static String findOrg(Connection con, String org) throws SQLException {
-		if (isEmpty(org))
-			return null;
-		org = org.trim();
-		String obj = queryString(con, "SELECT OBJ_ID FROM SDM_ORGANIZATION WHERE ORG_CODE = ?", org, null);
-		if (obj == null)
-			obj = queryString(con, "SELECT OBJ_ID FROM SDM_ORGANIZATION WHERE ORG_NAME = ?", org, null);
-		if (obj == null)
-			obj = queryString(con, "SELECT OBJ_ID FROM SDM_ORGANIZATION WHERE OBJ_ID = ?", org, null);
-		if (obj == null)
-			obj = queryString(con, "SELECT OBJ_ID FROM SDM_ORGANIZATION WHERE UPPER(ORG_CODE) = UPPER(?) "
-					+ "OR UPPER(ORG_NAME) = UPPER(?) ORDER BY OBJ_ID", org, org);
-		return obj;
+		return queryString(con, "SELECT OBJ_ID FROM SDM_ORGANIZATION WHERE ORG_CODE = ? OR ORG_NAME = ?", org, org);
 	}
 
-	/*
-	 * The object id of an item of a creator organization: the given revision, or (revision null or "") the current
-	 * revision; when anyRevision is false an empty revision means the revision "".
-	 */
-	static String findItem(Connection con, String itemType, String itemId, String creatorObj, String revision,
-			boolean anyRevision) throws SQLException {
-		if (isEmpty(itemId) || creatorObj == null)
-			return null;
-		boolean any = anyRevision && isEmpty(revision);
+	// the object id of an item of a creator organization: the given revision, or (revision null or "") the current one
+	static String findItem(Connection con, String itemType, String itemId, String creatorObj, String revision)
+			throws SQLException {
+		boolean any = isEmpty(revision);
 		PreparedStatement ps = con.prepareStatement("SELECT OBJ_ID FROM SDM_ITEM WHERE ITEM_TYPE = ? AND ITEM_ID = ? "
 				+ "AND CREATOR_ORG_OBJ_ID = ?" + (any ? "" : " AND REVISION = ?")
-				+ " ORDER BY CASE WHEN IS_CURRENT_REVISION = 'YES' THEN 0 ELSE 1 END, CREATED DESC");
+				+ " ORDER BY CASE WHEN IS_CURRENT_REVISION = 'YES' THEN 0 ELSE 1 END");
 		ps.setString(1, itemType);
-		ps.setString(2, itemId.trim());
+		ps.setString(2, itemId);
 		ps.setString(3, creatorObj);
 		if (!any)
-			ps.setString(4, revision == null ? "" : revision.trim());
+			ps.setString(4, revision);
 		return firstString(ps);
 	}
 
@@ -915,13 +682,13 @@ public class NCIResultModel {
 			error("Creator organization " + org + " does not exist.");
 			return null;
 		}
-		String itemObj = findItem(con, itemType, itemId, orgObj, revision, true);
+		String itemObj = findItem(con, itemType, itemId, orgObj, revision);
 		if (itemObj == null)
 			error("The item " + itemId + describeRev(revision) + " of " + org + " does not exist.");
 		return itemObj;
 	}
 
-	static String newObjId(Connection con, String prefix) throws SQLException {
+	private static String newObjId(Connection con, String prefix) throws SQLException {
 		PreparedStatement ps = con.prepareStatement("SELECT NEXT VALUE FOR SDM_OBJ_SEQ");
 		ResultSet rs = ps.executeQuery();
 		rs.next();
@@ -942,7 +709,7 @@ public class NCIResultModel {
 		return firstString(ps);
 	}
 
-	static String firstString(PreparedStatement ps) throws SQLException {
+	private static String firstString(PreparedStatement ps) throws SQLException {
 		ResultSet rs = ps.executeQuery();
 		String value = rs.next() ? rs.getString(1) : null;
 		rs.close();
@@ -970,34 +737,15 @@ public class NCIResultModel {
 		return result;
 	}
 
-	static int update(Connection con, String sql, String[] params) throws SQLException {
+	static void update(Connection con, String sql, String[] params) throws SQLException {
 		PreparedStatement ps = con.prepareStatement(sql);
 		for (int i = 0; i < params.length; i++)
 			ps.setString(i + 1, params[i]);
-		int n = ps.executeUpdate();
+		ps.executeUpdate();
 		ps.close();
-		return n;
 	}
 
-	private static void rollback(Connection con) {
-		try {
-			if (con != null && !con.getAutoCommit())
-				con.rollback();
-		} catch (SQLException e) {
-			trace.traceText("NCIResultModel: rollback failed: " + e);
-		}
-	}
-
-	private static void autoCommit(Connection con) {
-		try {
-			if (con != null)
-				con.setAutoCommit(true);
-		} catch (SQLException e) {
-			trace.traceText("NCIResultModel: " + e);
-		}
-	}
-
-	static boolean isEmpty(String s) {
+	private static boolean isEmpty(String s) {
 		return s == null || s.trim().equals("");
 	}
 

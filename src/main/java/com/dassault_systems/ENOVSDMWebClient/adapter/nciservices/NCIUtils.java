@@ -8,7 +8,6 @@ import java.util.Vector;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * Reads the two kinds of XML the NCI wizards get back:
@@ -18,17 +17,12 @@ import org.w3c.dom.NodeList;
  * - the reply of the SDM web service (ISDMWebServices.executeCommand, parsed by SDMWebServiceUtil):
  *   <SDMWebServiceReply event="EVENT" status="SUCCESS|ERROR">
  *     <ERROR>text</ERROR>                                           (status ERROR)
- *     <ITEM CDM_ITEM_ID="" CDM_REVISION="" CDM_ITEM_TYPE="" CDM_ORGANIZATION_CODE="" SPEC_ID=""/>  (create commands)
+ *     <ITEM CDM_ITEM_ID=""/>                                        (create commands)
  *   </SDMWebServiceReply>
  */
 public class NCIUtils
 {
     public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
-
-    public static final String REPLY_STATUS = "status";
-    public static final String REPLY_SUCCESS = "SUCCESS";
-    public static final String REPLY_ERROR_TAG = "ERROR";
-    public static final String REPLY_ITEM_TAG = "ITEM";
 
     public NCIUtils()
     {
@@ -39,8 +33,6 @@ public class NCIUtils
      */
     public String getAliasForADBLabel(Document doc, String dbLabel, String tag)
     {
-        if (doc == null)
-            return null;
         Vector level = childProperties(doc.getDocumentElement(), tag);
         while (level.size() > 0)
         {
@@ -58,25 +50,7 @@ public class NCIUtils
      */
     public String getAliasForADBLabel(Document doc, String dbLabel, String pointerDb, String tag)
     {
-        if (doc == null)
-            return null;
-        Vector level = childProperties(doc.getDocumentElement(), tag);
-        while (level.size() > 0)
-        {
-            for (int i = 0; i < level.size(); i++)
-            {
-                Element prop = (Element) level.elementAt(i);
-                if (pointerDb.equals(prop.getAttribute("dbname")))
-                {
-                    Element found = findByDbName(childProperties(prop, tag), dbLabel);
-                    if (found != null)
-                        return found.getAttribute("alias");
-                }
-            }
-            level = nextLevel(level, tag);
-        }
-        trace.traceText("NCIUtils: no alias for " + pointerDb + "." + dbLabel);
-        return null;
+        return getAliasForADBLabelForDoublePointer(doc, dbLabel, pointerDb, null, tag);
     }
 
     /**
@@ -84,15 +58,8 @@ public class NCIUtils
      */
     public String getAliasForADBLabelInFirstLevel(Document doc, String dbLabel, String tag)
     {
-        if (doc == null)
-            return null;
         Element found = findByDbName(childProperties(doc.getDocumentElement(), tag), dbLabel);
-        if (found == null)
-        {
-            trace.traceText("NCIUtils: no top-level alias for " + dbLabel);
-            return null;
-        }
-        return found.getAttribute("alias");
+        return found == null ? null : found.getAttribute("alias");
     }
 
     /**
@@ -100,27 +67,17 @@ public class NCIUtils
      */
     public String getAliasForADBLabelInSecondLevel(Document doc, String dbLabel, String pointerDb, String tag)
     {
-        if (doc == null)
-            return null;
         Element pointer = findByDbName(childProperties(doc.getDocumentElement(), tag), pointerDb);
-        if (pointer != null)
-        {
-            Element found = findByDbName(childProperties(pointer, tag), dbLabel);
-            if (found != null)
-                return found.getAttribute("alias");
-        }
-        trace.traceText("NCIUtils: no second-level alias for " + pointerDb + "." + dbLabel);
-        return null;
+        Element found = pointer == null ? null : findByDbName(childProperties(pointer, tag), dbLabel);
+        return found == null ? null : found.getAttribute("alias");
     }
 
     /**
      * Alias of the property dbLabel under the pointer pointer2Db, itself under the pointer pointer1Db
-     * (pointer1Db at any level, the shallowest first).
+     * (pointer1Db at any level, the shallowest first; no pointer2Db: dbLabel right under pointer1Db).
      */
     public String getAliasForADBLabelForDoublePointer(Document doc, String dbLabel, String pointer1Db, String pointer2Db, String tag)
     {
-        if (doc == null)
-            return null;
         Vector level = childProperties(doc.getDocumentElement(), tag);
         while (level.size() > 0)
         {
@@ -129,13 +86,10 @@ public class NCIUtils
                 Element prop = (Element) level.elementAt(i);
                 if (pointer1Db.equals(prop.getAttribute("dbname")))
                 {
-                    Element pointer2 = findByDbName(childProperties(prop, tag), pointer2Db);
-                    if (pointer2 != null)
-                    {
-                        Element found = findByDbName(childProperties(pointer2, tag), dbLabel);
-                        if (found != null)
-                            return found.getAttribute("alias");
-                    }
+                    Element pointer = pointer2Db == null ? prop : findByDbName(childProperties(prop, tag), pointer2Db);
+                    Element found = pointer == null ? null : findByDbName(childProperties(pointer, tag), dbLabel);
+                    if (found != null)
+                        return found.getAttribute("alias");
                 }
             }
             level = nextLevel(level, tag);
@@ -149,12 +103,7 @@ public class NCIUtils
      */
     public boolean isError(Document doc)
     {
-        if (doc == null || doc.getDocumentElement() == null)
-            return true;
-        Element root = doc.getDocumentElement();
-        if (!REPLY_SUCCESS.equals(root.getAttribute(REPLY_STATUS)))
-            return true;
-        return root.getElementsByTagName(REPLY_ERROR_TAG).getLength() > 0;
+        return doc == null || !"SUCCESS".equals(doc.getDocumentElement().getAttribute("status"));
     }
 
     /**
@@ -162,40 +111,23 @@ public class NCIUtils
      */
     public String errorMessage(Document doc)
     {
-        if (doc == null || doc.getDocumentElement() == null)
+        if (doc == null)
             return "The SDM web service did not answer";
-        NodeList errors = doc.getDocumentElement().getElementsByTagName(REPLY_ERROR_TAG);
-        if (errors.getLength() > 0)
-        {
-            String text = errors.item(0).getTextContent();
-            if (text != null && !text.trim().equals(""))
-                return text.trim();
-        }
-        return "The SDM web service returned no error text (" + doc.getDocumentElement().getAttribute("event") + ")";
+        return doc.getDocumentElement().getElementsByTagName("ERROR").item(0).getTextContent();
     }
 
     /**
-     * The item id (CDM_ITEM_ID) of the item the reply is about, null if there is none.
+     * The item id (CDM_ITEM_ID) of the item the reply is about.
      */
     public String getItemID(Document doc)
     {
-        if (doc == null || doc.getDocumentElement() == null)
-            return null;
-        NodeList items = doc.getDocumentElement().getElementsByTagName(REPLY_ITEM_TAG);
-        if (items.getLength() == 0)
-            return null;
-        Element item = (Element) items.item(0);
-        if (!item.hasAttribute("CDM_ITEM_ID"))
-            return null;
-        return item.getAttribute("CDM_ITEM_ID");
+        return ((Element) doc.getDocumentElement().getElementsByTagName("ITEM").item(0)).getAttribute("CDM_ITEM_ID");
     }
 
     // the property elements (named tag) right under parent
     private Vector childProperties(Element parent, String tag)
     {
         Vector props = new Vector();
-        if (parent == null)
-            return props;
         for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling())
         {
             if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals(tag))

@@ -2,11 +2,8 @@ package com.dassault_systems.ENOVSDMWebClient.adapter.properties;
 
 import com.lanvebex.PPRNBbase.interfaces.PPRQueryObjectsIF;
 import com.lanvebex.PPRNBbase.uid.PortalUID;
-import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
-import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -16,22 +13,19 @@ import java.util.Vector;
  */
 public class SDMPLMProfileRowResult implements PPRQueryObjectsIF {
 
-	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
-
 	private Vector rows = new Vector();
 
 	public SDMPLMProfileRowResult(ArrayList projNames) {
-		if (projNames != null) {
-			for (int i = 0; i < projNames.size(); i++) {
-				addObject(projNames.get(i));
+		for (int i = 0; i < projNames.size(); i++) {
+			// a project without a name (a PLM part without owner project) is no row
+			Object name = projNames.get(i);
+			if (name != null && !name.toString().equals("") && !rows.contains(name.toString())) {
+				rows.add(name.toString());
 			}
 		}
 	}
 
 	public String getObjectID(int nIndex) {
-		if (nIndex < 0 || nIndex >= rows.size()) {
-			return "";
-		}
 		String projName = (String) rows.get(nIndex);
 		PortalUID puid = PortalUID.getPortalUID("SDMAdapter", "",
 				"PROJECT=" + projName, "SDM_ENG_PROJECT");
@@ -41,39 +35,10 @@ public class SDMPLMProfileRowResult implements PPRQueryObjectsIF {
 	}
 
 	public Object getObjectAttributeValue(String strPUID, String strAttrName) {
-		if (strPUID == null || strPUID.equals("")) {
-			return "";
-		}
-		Hashtable params = PortalUID.getPortalUID(strPUID).extractParameters();
-		String projName = (String) params.get("Project");
-		if (projName == null) {
-			return "";
-		}
-		return projName;
+		return PortalUID.getPortalUID(strPUID).extractParameters().get("Project");
 	}
 
 	public int getObjectsCount() {
 		return rows.size();
-	}
-
-	public Object getObject(int nIndex) {
-		if (nIndex < 0 || nIndex >= rows.size()) {
-			return null;
-		}
-		return rows.get(nIndex);
-	}
-
-	// a project without a name (a PLM part without owner project) is no row
-	public void addObject(Object object) {
-		if (object != null && !object.toString().equals("")
-				&& !rows.contains(object.toString())) {
-			rows.add(object.toString());
-		}
-	}
-
-	public void removeObject(int nIndex) {
-		if (nIndex >= 0 && nIndex < rows.size()) {
-			rows.remove(nIndex);
-		}
 	}
 }

@@ -23,19 +23,10 @@ public class SDMPLMProfileToolbar implements CATMenuModel {
 	private Vector commands = new Vector();
 
 	public SDMPLMProfileToolbar(ArrayList descs, CATSession session) {
-		if (descs != null) {
-			for (int i = 0; i < descs.size(); i++) {
-				PPRNLSString desc = (PPRNLSString) descs.get(i);
-				if (desc == null) {
-					continue;
-				}
-				String text = desc.getNLSName(session);
-				if (text == null || text.equals("")) {
-					text = desc.getInternalName();
-				}
-				trace.traceText("SDMPLMProfileToolbar command :" + text);
-				commands.addElement(text);
-			}
+		for (int i = 0; i < descs.size(); i++) {
+			String text = ((PPRNLSString) descs.get(i)).getNLSName(session);
+			trace.traceText("SDMPLMProfileToolbar command :" + text);
+			commands.addElement(text);
 		}
 	}
 

@@ -20,8 +20,6 @@ public class SDMResultsTableModel implements CATTableKeyModel
 {
 	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
 
-	private CATTable _table;
-
 	// true: each row is asked to the query result when shown;
 	// false: all rows are read once, at init
 	private boolean _serverPagination = true;
@@ -38,7 +36,6 @@ public class SDMResultsTableModel implements CATTableKeyModel
 
 	public SDMResultsTableModel(CATTable table)
 	{
-		_table = table;
 	}
 
 	public void setServerPaginationEnabled(boolean enabled)
@@ -56,11 +53,7 @@ public class SDMResultsTableModel implements CATTableKeyModel
 
 		if(attrDef != null)
 		{
-			CATSession session = null;
-			if(_table != null)
-				session = _table.getSession();
-			if(session == null)
-				session = CATSession.getCurrentSession();
+			CATSession session = CATSession.getCurrentSession();
 			for(int i = 0; i < attrDef.getAttributesCount(); i++)
 			{
 				_colNames.add(attrDef.getAttributeName(i).getInternalName());
@@ -111,8 +104,6 @@ public class SDMResultsTableModel implements CATTableKeyModel
 
 	public String getKey(int row)
 	{
-		if(row < 0 || row >= getRowCount())
-			return null;
 		if(_keys != null)
 			return (String)_keys.get(row);
 		return _rows.getObjectID(row);
@@ -130,8 +121,6 @@ public class SDMResultsTableModel implements CATTableKeyModel
 
 	public String getValue(int row, int col)
 	{
-		if(row < 0 || row >= getRowCount() || col < 0 || col >= getColumnCount())
-			return "";
 		if(_cells != null)
 			return (String)((Vector)_cells.get(row)).get(col);
 		return readValue(getKey(row), col);

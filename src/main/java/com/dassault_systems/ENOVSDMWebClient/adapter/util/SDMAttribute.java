@@ -44,7 +44,7 @@ public class SDMAttribute extends SDMDBObject {
 		super(dbName, label, false);
 		this.alias = alias == null ? dbName : alias;
 		this.logicalType = logicalType == null ? "STRING" : logicalType;
-		this.isEVV = isEVV == null ? "false" : isEVV;
+		this.isEVV = isEVV;
 	}
 
 	/**

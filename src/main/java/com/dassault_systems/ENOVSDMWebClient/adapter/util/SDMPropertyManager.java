@@ -35,12 +35,8 @@ public class SDMPropertyManager {
 			_properties = new Properties();
 			try {
 				InputStream in = SDMPropertyManager.class.getResourceAsStream("/sdm/SDMAdapter.properties");
-				if (in != null) {
-					_properties.load(in);
-					in.close();
-				} else {
-					trace.traceText("SDMPropertyManager: /sdm/SDMAdapter.properties not found");
-				}
+				_properties.load(in);
+				in.close();
 			} catch (Exception e) {
 				trace.traceText("SDMPropertyManager: cannot read the settings: " + e);
 			}
@@ -53,43 +49,24 @@ public class SDMPropertyManager {
 	 * database from the schema and seed scripts.
 	 */
 	public static synchronized Connection getConnection() throws SQLException {
-		if (_connection != null && !_connection.isClosed())
+		if (_connection != null)
 			return _connection;
 		String url = getString("SDM_DB_URL");
-		if (url == null || url.equals(""))
-			url = "jdbc:h2:mem:sdm;DB_CLOSE_DELAY=-1";
-		String user = getString("SDM_DB_USER");
-		String password = getString("SDM_DB_PASSWORD");
 		trace.traceText("SDMPropertyManager: connecting to " + url);
-		Connection con = DriverManager.getConnection(url, user == null ? "" : user, password == null ? "" : password);
-		con.setAutoCommit(true);
-		if (!isCreated(con)) {
-			String schema = getString("SDM_DB_SCHEMA");
-			String seed = getString("SDM_DB_SEED");
-			runScript(con, schema == null ? "/sdm/schema.sql" : schema);
-			runScript(con, seed == null ? "/sdm/seed.sql" : seed);
-		}
+		Connection con = DriverManager.getConnection(url, getString("SDM_DB_USER"), getString("SDM_DB_PASSWORD"));
+		runScript(con, "/sdm/schema.sql");
+		runScript(con, "/sdm/seed.sql");
 		_connection = con;
 		return _connection;
 	}
 
-	// true when the SDM tables are there already (e.g. a database kept by DB_CLOSE_DELAY=-1)
-	private static boolean isCreated(Connection con) throws SQLException {
-		java.sql.ResultSet rs = con.getMetaData().getTables(null, null, "SDM_CLASS", null);
-		boolean found = rs.next();
-		rs.close();
-		return found;
-	}
-
 	// runs a script whose statements end with ';' at the end of a line; lines starting with -- are comments
 	private static void runScript(Connection con, String resource) throws SQLException {
-		InputStream in = SDMPropertyManager.class.getResourceAsStream(resource);
-		if (in == null)
-			throw new SQLException("SDM database script not found: " + resource);
 		StringBuffer sql = new StringBuffer();
 		Statement stmt = con.createStatement();
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					SDMPropertyManager.class.getResourceAsStream(resource), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String trimmed = line.trim();
@@ -102,8 +79,6 @@ public class SDMPropertyManager {
 					sql.setLength(0);
 				}
 			}
-			if (sql.toString().trim().length() > 0)
-				stmt.execute(sql.toString());
 			reader.close();
 		} catch (java.io.IOException e) {
 			throw new SQLException("cannot read " + resource + ": " + e);

@@ -9,9 +9,9 @@ import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
@@ -37,25 +37,14 @@ public class SDMUtil {
 	public static Properties getNCIProperties(CATSession session) {
 		File file = CATUtilities.searchFile(session.getEnv().getValue(
 				"CATInstallPath", "/"), "/resources/sdm/NCI.properties");
-		if (file == null) {
-			trace.traceText("NCI.properties not found");
-			return null;
-		}
 		Properties props = new Properties();
-		InputStream stream = null;
 		try {
-			stream = new FileInputStream(file);
+			InputStream stream = new FileInputStream(file);
 			props.load(stream);
+			stream.close();
 		} catch (Exception e) {
-			trace.traceText("cannot read " + file + " : " + e);
+			trace.traceText("cannot read NCI.properties : " + e);
 			return null;
-		} finally {
-			try {
-				if (stream != null) {
-					stream.close();
-				}
-			} catch (Exception e) {
-			}
 		}
 		return props;
 	}
@@ -67,55 +56,39 @@ public class SDMUtil {
 	 * 
 	 * @param op
 	 *            "loadPLMCESAttributes" (the only operation)
-	 * @return the map, null for another operation or when the type has no
-	 *         map in the domain
+	 * @return the map, null when the type has no map in the domain
 	 */
 	public static String getAttributeMapForPLMType(CATSession session,
 			PortalUID portalUID, String op, String plmType, String domainType) {
-		if (!"loadPLMCESAttributes".equals(op)) {
-			trace.traceText("getAttributeMapForPLMType: unknown operation " + op);
-			return null;
-		}
-		if (plmType == null || domainType == null) {
-			return null;
-		}
 		// SDM dbname -> PLM attribute; a row of the domain wins over one for
 		// any domain ('*')
 		TreeMap attrs = new TreeMap();
-		PreparedStatement stmt = null;
 		try {
-			Connection con = SDMPropertyManager.getConnection();
-			stmt = con.prepareStatement("SELECT SDM_DBNAME, PLM_ATTR, DOMAIN_TYPE"
-					+ " FROM SDM_PLM_ATTR_MAP WHERE PLM_TYPE = ?"
-					+ " AND (DOMAIN_TYPE = ? OR DOMAIN_TYPE = '*')");
+			PreparedStatement stmt = SDMPropertyManager.getConnection().prepareStatement(
+					"SELECT SDM_DBNAME, PLM_ATTR FROM SDM_PLM_ATTR_MAP WHERE PLM_TYPE = ?"
+					+ " AND (DOMAIN_TYPE = ? OR DOMAIN_TYPE = '*') ORDER BY CASE WHEN DOMAIN_TYPE = '*' THEN 0 ELSE 1 END");
 			stmt.setString(1, plmType);
 			stmt.setString(2, domainType);
 			ResultSet rs = stmt.executeQuery();
 			while (rs.next()) {
-				String sdm = rs.getString(1);
-				if (!attrs.containsKey(sdm) || !"*".equals(rs.getString(3))) {
-					attrs.put(sdm, rs.getString(2));
-				}
+				attrs.put(rs.getString(1), rs.getString(2));
 			}
-			rs.close();
-		} catch (Exception e) {
+			stmt.close();
+		} catch (SQLException e) {
 			trace.traceText("getAttributeMapForPLMType: " + e);
 			return null;
-		} finally {
-			close(stmt);
 		}
-		int count = attrs.size();
+		trace.traceText("getAttributeMapForPLMType " + plmType + "/"
+				+ domainType + " : " + attrs.size() + " attributes");
+		if (attrs.size() == 0) {
+			return null;
+		}
 		StringBuffer buf = new StringBuffer();
 		Iterator it = attrs.keySet().iterator();
 		while (it.hasNext()) {
 			String sdm = (String) it.next();
 			buf.append("<ATTR SDM=\"" + xmlText(sdm) + "\" PLM=\""
 					+ xmlText((String) attrs.get(sdm)) + "\"/>");
-		}
-		trace.traceText("getAttributeMapForPLMType " + plmType + "/"
-				+ domainType + " : " + count + " attributes");
-		if (count == 0) {
-			return null;
 		}
 		return "<PLMCESATTRIBUTES plmType=\"" + xmlText(plmType)
 				+ "\" domain=\"" + xmlText(domainType) + "\">" + buf.toString()
@@ -126,43 +99,27 @@ public class SDMUtil {
 	 * reads a map given by getAttributeMapForPLMType
 	 * 
 	 * @param map
-	 *            the map to fill, null for a new one
+	 *            null (a new map is filled)
 	 * @param plmToSdm
-	 *            false: SDM dbname -> PLM attribute; true: PLM attribute ->
-	 *            SDM dbname
-	 * @return the filled map, null when the value cannot be read
+	 *            false (the map is SDM dbname -> PLM attribute)
+	 * @return the map, null when the value cannot be read
 	 */
 	public static HashMap parsePlmCESAttribute(String value, HashMap map,
 			boolean plmToSdm) {
-		if (value == null) {
-			return null;
-		}
 		Document doc = SDMWebServiceUtil.parseXml(value);
-		if (doc == null || doc.getDocumentElement() == null) {
+		if (doc == null) {
 			return null;
 		}
-		HashMap result = map;
-		if (result == null) {
-			result = new HashMap();
-		}
+		HashMap result = new HashMap();
 		NodeList attrs = doc.getDocumentElement().getElementsByTagName("ATTR");
 		for (int i = 0; i < attrs.getLength(); i++) {
 			Element attr = (Element) attrs.item(i);
-			String sdm = attr.getAttribute("SDM");
-			String plm = attr.getAttribute("PLM");
-			if (sdm.equals("") || plm.equals("")) {
-				continue;
-			}
-			if (plmToSdm) {
-				result.put(plm, sdm);
-			} else {
-				result.put(sdm, plm);
-			}
+			result.put(attr.getAttribute("SDM"), attr.getAttribute("PLM"));
 		}
 		return result;
 	}
 
-	// the value written as XML attribute text
+	// the value written as XML text (attribute or element)
 	public static String xmlText(String value) {
 		if (value == null) {
 			return "";
@@ -183,14 +140,5 @@ public class SDMUtil {
 			}
 		}
 		return buf.toString();
-	}
-
-	private static void close(PreparedStatement stmt) {
-		try {
-			if (stmt != null) {
-				stmt.close();
-			}
-		} catch (Exception e) {
-		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.lanvebex.enovsdmwebclient.enovsdmnci.catsearchedit;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Hashtable;
 import java.util.Vector;
 
+import com.dassault_systems.ENOVSDMWebClient.adapter.nciservices.NCIResultModel;
+import com.dassault_systems.ENOVSDMWebClient.adapter.nciservices.SDMDBObject;
 import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
 import com.lanvebex.catjsystem.catjsymonitor.CATIMonitor;
 import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
@@ -19,13 +19,10 @@ public class SearchEditResultModel {
 
 	public static CATIMonitor trace = CATMonitorManager.get("SDMLog");
 
-	// label -> String[] { dbname, "true"/"false" bottom }
-	private Hashtable categories = null;
+	// the categories by label
+	private NCIResultModel categories = new NCIResultModel();
 
-	// dbname -> Vector of child labels (in tree order)
-	private Hashtable children = null;
-
-	private String selectedDbName = "CDM_SUPPLEMENTAL_INFO";
+	private String selectedDbName = null;
 
 	private boolean selectedIsBottom = false;
 
@@ -36,51 +33,31 @@ public class SearchEditResultModel {
 	 * Loads the category tree.
 	 */
 	public void initCatBrowser() {
-		categories = new Hashtable();
-		children = new Hashtable();
-		try {
-			Connection con = SDMPropertyManager.getConnection();
-			PreparedStatement ps = con.prepareStatement("SELECT CLS_DBNAME, LABEL, PARENT_DBNAME, IS_BOTTOM FROM SDM_CLASS "
-					+ "WHERE IS_CATEGORY = TRUE ORDER BY SEQ_NO, LABEL");
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				categories.put(rs.getString(2), new String[] { rs.getString(1), rs.getBoolean(4) ? "true" : "false" });
-				String parent = rs.getString(3);
-				if (parent != null) {
-					Vector labels = (Vector) children.get(parent);
-					if (labels == null) {
-						labels = new Vector();
-						children.put(parent, labels);
-					}
-					labels.add(rs.getString(2));
-				}
-			}
-			rs.close();
-			ps.close();
-		} catch (SQLException e) {
-			trace.traceText("SearchEditResultModel.initCatBrowser: " + e);
-		}
+		categories.initCatBrowser();
 	}
 
 	/**
-	 * The labels of the sub-categories of the category with this label, or null for a leaf (or an unknown label).
-	 * The category becomes the selected one (getDBNameOfSelecetdCls, getIsBottomCls).
+	 * The labels of the sub-categories of the category with this label (in tree order), or null for a leaf (or an
+	 * unknown label). The category becomes the selected one (getDBNameOfSelecetdCls, getIsBottomCls).
 	 */
 	public String[] getChildCategories(String clsLabel) {
-		if (categories == null)
-			initCatBrowser();
-		String[] cls = (String[]) categories.get(clsLabel == null ? "" : clsLabel);
-		if (cls == null) {
-			trace.traceText("SearchEditResultModel.getChildCategories: unknown category " + clsLabel);
-			selectedDbName = null;
-			selectedIsBottom = false;
+		SDMDBObject cls = categories.getSelectedClsAttributes(clsLabel);
+		selectedDbName = cls == null ? null : cls.getDBName();
+		selectedIsBottom = cls != null && cls.getIsBottomCls();
+		if (cls == null || selectedIsBottom)
 			return null;
+		Vector labels = new Vector();
+		try {
+			PreparedStatement ps = SDMPropertyManager.getConnection().prepareStatement(
+					"SELECT LABEL FROM SDM_CLASS WHERE PARENT_DBNAME = ? ORDER BY SEQ_NO, LABEL");
+			ps.setString(1, selectedDbName);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next())
+				labels.add(rs.getString(1));
+			ps.close();
+		} catch (SQLException e) {
+			trace.traceText("SearchEditResultModel.getChildCategories: " + e);
 		}
-		selectedDbName = cls[0];
-		selectedIsBottom = "true".equals(cls[1]);
-		Vector labels = (Vector) children.get(cls[0]);
-		if (selectedIsBottom || labels == null || labels.size() == 0)
-			return null;
 		String[] result = new String[labels.size()];
 		labels.copyInto(result);
 		return result;
