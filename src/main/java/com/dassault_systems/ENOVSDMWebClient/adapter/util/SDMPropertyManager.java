@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -45,7 +46,7 @@ public class SDMPropertyManager {
 	}
 
 	/**
-	 * The SDM database connection shared by the whole JVM (autocommit on). The first call creates the
+	 * The SDM database connection shared by the whole JVM (autocommit on). The first call creates a new
 	 * database from the schema and seed scripts.
 	 */
 	public static synchronized Connection getConnection() throws SQLException {
@@ -54,8 +55,12 @@ public class SDMPropertyManager {
 		String url = getString("SDM_DB_URL");
 		trace.traceText("SDMPropertyManager: connecting to " + url);
 		Connection con = DriverManager.getConnection(url, getString("SDM_DB_USER"), getString("SDM_DB_PASSWORD"));
-		runScript(con, "/sdm/schema.sql");
-		runScript(con, "/sdm/seed.sql");
+		ResultSet tables = con.getMetaData().getTables(null, null, "SDM_CLASS", null);
+		if (!tables.next()) {
+			runScript(con, "/sdm/schema.sql");
+			runScript(con, "/sdm/seed.sql");
+		}
+		tables.close();
 		_connection = con;
 		return _connection;
 	}
