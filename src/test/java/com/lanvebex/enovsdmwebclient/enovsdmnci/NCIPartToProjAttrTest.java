@@ -45,8 +45,8 @@ public class NCIPartToProjAttrTest
         assertEquals("The part has been submitted for promotion to the selected projects.", LCAJDialogUtils.getLastMessage());
         assertEquals(3, LCAJDialogUtils.getLastLevel());
         assertTrue(out, out.contains("-- no dialog open"));
-        assertEquals("PENDING_APPROVAL", SDMWebServicesTest.query(LINK, "AIRFRAME_A350"));
-        assertEquals("PENDING_APPROVAL", SDMWebServicesTest.query(LINK, "ENGINE_X200"));
+        assertEquals("PENDING_APPROVAL", CESSupplierItemTest.query(LINK, "AIRFRAME_A350"));
+        assertEquals("PENDING_APPROVAL", CESSupplierItemTest.query(LINK, "ENGINE_X200"));
         assertEquals(workflows + 1, SdmNciPlugin.getWorkflows().size());
         assertTrue(SdmNciPlugin.getWorkflows().get(workflows).toString().contains("workflow=NCI_Part_Promote_To_Project"));
     }
@@ -56,7 +56,7 @@ public class NCIPartToProjAttrTest
     {
         Console.run("NCIPartToProjAttr", "prop II ITEM0001\nset txtProject AVIONICS_NG|NO_SUCH_PROJECT\nok");
 
-        assertEquals(null, SDMWebServicesTest.query(LINK, "AVIONICS_NG"));
+        assertEquals(null, CESSupplierItemTest.query(LINK, "AVIONICS_NG"));
         // the dialog ignores the reply of the web service
         assertEquals("The part has been submitted for promotion to the selected projects.", LCAJDialogUtils.getLastMessage());
     }

@@ -1,5 +1,6 @@
 package com.lanvebex.enovsdmwebclient.enovsdmnci;
 
+import static com.lanvebex.enovsdmwebclient.enovsdmnci.CESSupplierItemTest.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.w3c.dom.Document;
 
 import com.dassault_systems.ENOVSDMWebClient.adapter.nciservices.NCIResultModel;
 import com.dassault_systems.ENOVSDMWebClient.adapter.nciservices.NCIUtils;
-import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
@@ -61,16 +59,6 @@ public class SDMWebServicesTest
         return Console.run("CESSupplierItem", "set text0 " + itemId + "\nset text1 A\nclick Supplier4\npick "
                 + supplier + " " + supplier + "\nok\npath Supplemental Information/Mechanical Parts/Fasteners/Screws\n"
                 + "set text3text M8\nset text4text " + length + "\nok");
-    }
-
-    static String query(String sql, String arg) throws Exception
-    {
-        PreparedStatement ps = SDMPropertyManager.getConnection().prepareStatement(sql);
-        ps.setString(1, arg);
-        ResultSet rs = ps.executeQuery();
-        String value = rs.next() ? rs.getString(1) : null;
-        ps.close();
-        return value;
     }
 
     private static String links(String itemId, String linkClass) throws Exception
