@@ -57,15 +57,11 @@ public class CESBulkNCIModel {
 	private String workflowStartStatus = "false";
 	private Vector intItemAttr = null;
 	private String dbNameSelectedCls = null;
-	private String dbLabelSelectedCls = null;
 	private String mappingName = null;
 	private HashMap attrMappingWithDbnameAlias = null;
-	private String domainName = null;
 	private String domainType = null;
 	private Vector projAttr = null;
-	private PortalUID[] plmObjects = null;
 	private Vector clsSpecs = null;
-	private HashMap aliastoDBlabelmapping = null;
 	private boolean existingMappingSelected = false;
 	private LinkedHashSet itemRevisionInfo = null;
 	private String projectsForAllItems = null;
@@ -88,7 +84,7 @@ public class CESBulkNCIModel {
 	}
 
 	public void setdbLabelSelectedCls(String label) {
-		dbLabelSelectedCls = label;
+		// not kept: the request does not carry it
 	}
 
 	public void set_mappingName(String name) {
@@ -100,7 +96,7 @@ public class CESBulkNCIModel {
 	}
 
 	public void setdomainName(String name) {
-		domainName = name;
+		// not kept: the request does not carry it
 	}
 
 	public void set_domainType(String type) {
@@ -112,7 +108,7 @@ public class CESBulkNCIModel {
 	}
 
 	public void setplmObjects(PortalUID[] objects) {
-		plmObjects = objects;
+		// not kept: the request does not carry it
 	}
 
 	public void setclsSpecs(Vector specs) {
@@ -120,7 +116,7 @@ public class CESBulkNCIModel {
 	}
 
 	public void setaliastoDBlabelmapping(HashMap mapping) {
-		aliastoDBlabelmapping = mapping;
+		// not kept: the request does not carry it
 	}
 
 	public void setExistingMappingSelected(boolean selected) {

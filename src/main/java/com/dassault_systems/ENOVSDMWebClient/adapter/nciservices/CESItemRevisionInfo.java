@@ -8,29 +8,22 @@ package com.dassault_systems.ENOVSDMWebClient.adapter.nciservices;
  */
 public class CESItemRevisionInfo {
 
-	private String old_itemid = null;
-	private String old_item_revision = null;
-	private String itemToPLMObjid = null;
 	private String old_itemObjid = null;
-	private String creatorOrgObjid = null;
-	private String itemTOConOrgObjid = null;
-	private String consumerOrgObjid = null;
 	private String new_itemid = null;
-	private String new_item_revision = null;
 
 	public CESItemRevisionInfo() {
 	}
 
 	public void setOld_itemid(String value) {
-		old_itemid = value;
+		// not kept: CESBulkNCIModel reads only the old item object id and the new item id
 	}
 
 	public void setOld_item_revision(String value) {
-		old_item_revision = value;
+		// not kept: CESBulkNCIModel reads only the old item object id and the new item id
 	}
 
 	public void setItemToPLMObjid(String value) {
-		itemToPLMObjid = value;
+		// not kept: CESBulkNCIModel reads only the old item object id and the new item id
 	}
 
 	public void setOld_itemObjid(String value) {
@@ -42,15 +35,15 @@ public class CESItemRevisionInfo {
 	}
 
 	public void setCreatorOrgObjid(String value) {
-		creatorOrgObjid = value;
+		// not kept: CESBulkNCIModel reads only the old item object id and the new item id
 	}
 
 	public void setItemTOConOrgObjid(String value) {
-		itemTOConOrgObjid = value;
+		// not kept: CESBulkNCIModel reads only the old item object id and the new item id
 	}
 
 	public void setConsumerOrgObjid(String value) {
-		consumerOrgObjid = value;
+		// not kept: CESBulkNCIModel reads only the old item object id and the new item id
 	}
 
 	public void setNew_itemid(String value) {
@@ -62,6 +55,6 @@ public class CESItemRevisionInfo {
 	}
 
 	public void setNew_item_revision(String value) {
-		new_item_revision = value;
+		// not kept: CESBulkNCIModel reads only the old item object id and the new item id
 	}
 }
