@@ -2,6 +2,8 @@
 // EVENTHANDLED, COMPANY_NAME, COMPANY_ID and closes; cancel closes without a choice (EVENTHANDLED removed).
 package com.lanvebex.portal;
 
+import com.dassault_systems.ENOVSDMWebClient.adapter.companyedit.CompanyParameters;
+
 public class ItemSelector extends PortalDialog
 {
     public ItemSelector()
@@ -12,8 +14,10 @@ public class ItemSelector extends PortalDialog
     protected void opened()
     {
         getSession().removeProperty("EVENTHANDLED");
-        Object params = getSession().getVolatileProperty("PARAMS");
-        line("Organization search" + (params == null ? "" : " (" + params + ")"));
+        CompanyParameters params = (CompanyParameters) getSession().getVolatileProperty("PARAMS");
+        line("Organization search" + (params == null ? "" : " (" + params.getOrgType() + " organizations for "
+                + params.getAttribute() + " in " + params.getComponent() + "/" + params.getResultComponent() + ", "
+                + params.getMode() + ")"));
     }
 
     public String pick(String args)

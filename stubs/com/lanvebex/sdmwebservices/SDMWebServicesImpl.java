@@ -170,14 +170,16 @@ public class SDMWebServicesImpl implements ISDMWebServices
             return errorReply(event, cmd[7] + " organization " + partner + " does not exist.");
 
         // internal items: the PLM item and the project link
-        String approval = (String) readSection(sections, PLM_ITEM_SECTION, "SDM_ITEM_TO_PLM_ITEM").get("SDM_APPROVAL_STATUS");
+        Hashtable plmItem = readSection(sections, PLM_ITEM_SECTION, "SDM_ITEM_TO_PLM_ITEM");
+        String approval = (String) plmItem.get("SDM_APPROVAL_STATUS");
         Hashtable plmProject = readSection(sections, PLM_PROJECT_SECTION, "PLM_LINK_TO_PLM_PROJECT");
         String project = (String) plmProject.get("PLM_PROJECT_PTR.SDM_PLM_PROJ_NAME");
 
         // the chain of the step-by-step path
         if (model.inserSuppletlInfo(catAttrVal, cls, specId, creator) || model.inserItem(itmAttrVal, type, specId)
                 || model.mapItemToOrg(itemId, revision, type, partner, creator)
-                || type.equals("I") && model.mapItemToPLMItem(itemId, type, creator, revision, approval))
+                || type.equals("I") && model.mapItemToPLMItem(itemId, type,
+                        (String) plmItem.get("CDM_ITEM_PTR.CDM_CREATOR_PTR.CDM_ORGANIZATION_CODE"), revision, approval))
             return errorReply(event, model.getEditMessage());
         if (type.equals("I") && NCIResultModel.linkToProject(con, model.getItemObjId(itemId, type, creator, revision, null),
                 project, (String) plmProject.get("SDM_APPROVAL_STATUS")) == null)

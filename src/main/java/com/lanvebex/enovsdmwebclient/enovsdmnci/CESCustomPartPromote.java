@@ -629,7 +629,7 @@ public class CESCustomPartPromote extends WizardController {
 	public void setOrgSelected(CATDialog iDialog, CATNotification iNotif,
 			Object iData) {
 		String linkName = iDialog.getName();
-		orgIndex = linkName.substring(linkName.length() - 1);
+		orgIndex = linkName.replaceAll("[^0-9]", "");
 		orgLabel = linkName;
 		CompanyParameters params = new CompanyParameters("CDM_ORGANIZATION",
 				"CEItemSelectorComponent", "CEItemSelectorComponent", "INT",
@@ -651,10 +651,8 @@ public class CESCustomPartPromote extends WizardController {
 			if (file == null) {
 				return true;
 			}
-			try {
-				InputStream stream = new FileInputStream(file);
+			try (InputStream stream = new FileInputStream(file)) {
 				_fileProperty.load(stream);
-				stream.close();
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1385,6 +1383,7 @@ public class CESCustomPartPromote extends WizardController {
 				row_result = new ENOVNCIRowResult();
 				attrMapping = null;
 				attrMapping = new HashMap();
+				AttrMappingWithDbnameAlias = new HashMap();
 				HashMap hmap = null;
 
 				hmap = (HashMap) this.attrMapForCategory.get(mapName);
@@ -1671,6 +1670,7 @@ public class CESCustomPartPromote extends WizardController {
 
 		// Reset results set for SDM table
 		attrMapping = null;
+		AttrMappingWithDbnameAlias = new HashMap();
 
 		row_result = null;
 		drawTbl();
@@ -2139,7 +2139,7 @@ public class CESCustomPartPromote extends WizardController {
 
 			// Remove the selected sdm atribute from list
 
-			this.SDMAttrLst.remove(disp_sdmAttr);
+			this.SDMAttrLst.remove(sdmAttr);
 
 			lstSDMAttr.removeItem(sdmAttr);
 
@@ -2222,7 +2222,6 @@ public class CESCustomPartPromote extends WizardController {
 					this.enovAttrLst.add(enovAttr);
 
 					// insert the attributes back in the sdm & Alias lst
-					this.SDMAttrLst.add(SdmAttr);
 					row_result.removeObject(Integer.parseInt(rowNum));
 					// Get display label from the display sdm map containing the
 					// display labels and actual sdm attribute
@@ -2230,7 +2229,7 @@ public class CESCustomPartPromote extends WizardController {
 					String disp_sdmAttr = getDispLabel(SdmAttr, dispSDMAttrMap);
 
 					lstSDMAttr.addItem(disp_sdmAttr);
-					this.SDMAttrLst.add(SdmAttr);
+					this.SDMAttrLst.add(disp_sdmAttr);
 
 				}
 			}
@@ -3059,6 +3058,8 @@ public class CESCustomPartPromote extends WizardController {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				LCAJDialogUtils.showStatusMessage(frmClsSpec, new Message(e.toString(), 4));
+				return;
 			}
 
 			// create a new instance of CES BulkNCI Model ,
@@ -3243,7 +3244,7 @@ public class CESCustomPartPromote extends WizardController {
 										}
 										trace
 												.traceText("value::" + value);
-										if (value
+										if (value.length() > 0 && value
 												.charAt(value.length() - 1) == '\"') {
 											value = value.substring(0, value
 													.length() - 1);

@@ -84,8 +84,8 @@ public class CESInternalItem extends WizardController
     public Hashtable dbNameTxtBox = null;
 
     //ISDMWebServices
-    private static ISDMWebServices sdmservices = null;
-    private static SessionToken sdmSessionToken = null;
+    private ISDMWebServices sdmservices = null;
+    private SessionToken sdmSessionToken = null;
 
     private NCIUtils nciUtils;
 
@@ -291,9 +291,9 @@ public class CESInternalItem extends WizardController
         {
                 String orgLab = panel.getName();
 
-        //Getting the substring from the end as it contains the org index
+        //Getting the digits of the link name as they are the org index
                 //The index with respect to the organisations
-        orgIndex = orgLab.substring( orgLab.length()-1 );
+        orgIndex = orgLab.replaceAll( "[^0-9]", "" );
         orgLabel = orgLab;
                 CompanyParameters companyParameters = new CompanyParameters("CDM_ORGANIZATION","CEItemSelectorComponent","CEItemSelectorComponent","INT","attachTP");
                 _session.setVolatileProperty("PARAMS",companyParameters);
@@ -1097,7 +1097,6 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                                     link.addCallback(link.getNavigateNotification(), this, "callTextboxValidValues", ltable1);
                                 }
 
-                txtBoxNames.add( textName );
                 catAttrDbnameMapping.put( textName, alias );
                             }
                         }
@@ -1442,7 +1441,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
               params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemTypeALias3,
                           "I");
               params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+creatorOrgALias3,
-                          consumerOrgId);
+                          itemorg);
               params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemTypeALias3,
                           "I");
 
@@ -1525,6 +1524,8 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                   catch(Exception exp)
                   {
                     exp.printStackTrace();
+                    isError = true;
+                    errorMessage = exp.toString();
                   }
                       }
             }
@@ -1587,6 +1588,8 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                         catch(Exception exp)
                         {
                           exp.printStackTrace();
+                          isError = true;
+                          errorMessage = exp.toString();
                         }
                       } // if condition for isSDMPlugin
 
@@ -1615,8 +1618,6 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
      */
     private boolean initFile()
     {
-      InputStream inputStream = null;
-
       try
       {
         // Find the CESProperties.properties file under the install path and load it
@@ -1626,11 +1627,9 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
 
         if (sdm_opt != null)
         {
-          try
+          try (InputStream inputStream = new FileInputStream(sdm_opt))
           {
-            inputStream= new FileInputStream(sdm_opt);
             _fileProperty.load(inputStream);
-            inputStream.close();
           }
           catch (IOException ioe)
           {

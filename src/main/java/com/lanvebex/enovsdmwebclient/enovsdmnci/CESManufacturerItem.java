@@ -75,8 +75,8 @@ public class CESManufacturerItem extends WizardController {
     /** Hashtable containing TextBox and dbname mapping. */
     public Hashtable                   dbNameTxtBox = null;
 
-    private static ISDMWebServices     sdmservices;
-    private static SessionToken        sdmSessionToken;
+    private ISDMWebServices     sdmservices;
+    private SessionToken        sdmSessionToken;
     private NCIUtils                   nciUtils;
     private Properties                 _fileProperty    = new Properties();                
 
@@ -444,7 +444,7 @@ public class CESManufacturerItem extends WizardController {
     public void setOrgSelected(CATDialog dialog, CATNotification notif, Object data) {
         String name = dialog.getName();
      
-        orgIndex = name.substring(name.length() - 1);
+        orgIndex = name.replaceAll("[^0-9]", "");
         orgLabel = name;
         
         CompanyParameters comparm = new CompanyParameters("CDM_ORGANIZATION", "CEManufacturersComponent",
@@ -1082,7 +1082,6 @@ public class CESManufacturerItem extends WizardController {
 
                         }// end of the editable check
 
-                        txtBoxNames.add(textname);
                         catAttrDbnameMapping.put(textname, alias);
 
                     }
@@ -1440,10 +1439,8 @@ private boolean initFile(){
             File fp =  CATUtilities.searchFile(_session.getEnv().getValue("CATInstallPath","/"),"/resources/sdm/CESProperties.properties");
             trace.traceText("CESProperties found="+ fp);
             if(fp != null){
-               try{
-                 InputStream fis = new FileInputStream(fp);
+               try (InputStream fis = new FileInputStream(fp)) {
                 _fileProperty.load(fis);
-                  fis.close();
                  }
                  catch(IOException ioe){
                      ioe.printStackTrace();

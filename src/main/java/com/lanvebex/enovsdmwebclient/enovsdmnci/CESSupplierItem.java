@@ -64,8 +64,8 @@ public class CESSupplierItem  extends WizardController {
 	public  Hashtable dbNameTxtBox=null;
 	
 	
-	private static com.lanvebex.sdmwebservices.ISDMWebServices sdmservices = null;
-		private static com.lanvebex.catjwsinfra.SessionToken sdmSessionToken = null;
+	private com.lanvebex.sdmwebservices.ISDMWebServices sdmservices = null;
+		private com.lanvebex.catjwsinfra.SessionToken sdmSessionToken = null;
 		private NCIUtils nciUtils = null;
 		private Properties _fileProperty=new Properties();
 		
@@ -284,7 +284,7 @@ public class CESSupplierItem  extends WizardController {
 	  String name=dialog.getName();
 	  
 	  // to find out the index of the suffix..
-	  orgIndex=name.substring(name.length()-1);
+	  orgIndex=name.replaceAll("[^0-9]", "");
 	  orgLabel=name;
 
 	  CompanyParameters parameters = new CompanyParameters("CDM_ORGANIZATION",
@@ -1082,7 +1082,6 @@ trace.traceText("in displayCatSpecs");
                             link1.addCallback( link1.getNavigateNotification(), this, "callTextboxValidValues",ht );
 							}
                             
-                            txtBoxNames.add(txBoxNameID);
                             catAttrDbnameMapping.put(txBoxNameID,alias);
 		
 			
@@ -1478,12 +1477,9 @@ trace.traceText("in displayCatSpecs");
 			File file = CATUtilities.searchFile(_session.getEnv().getValue("CATInstallPath","/"), "/resources/sdm/CESProperties.properties");
             trace.traceText("CESProperties found=" + file);
             if(file != null){
-	            InputStream inputStream = null;
-	            try
+	            try (InputStream inputStream = new FileInputStream(file))
 	            {
-	                inputStream = new FileInputStream(file);
 	                _fileProperty.load(inputStream);
-	                inputStream.close();
 	            }
 	            catch(IOException _ex)
 	            {

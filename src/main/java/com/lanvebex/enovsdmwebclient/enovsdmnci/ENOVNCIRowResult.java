@@ -45,7 +45,7 @@ public class ENOVNCIRowResult  implements PPRQueryObjectsIF
               strENOVAttrName = mappingObject.getEnovAttrName();
               strSDMAttrName = mappingObject.getSdmAttrName();
               strPLMOBJType  = mappingObject.getPLMObjType();
-              String attibutes = "ENOV=" + strENOVAttrName + "&" + "SDM=" + strSDMAttrName + "PLMObjType="+strPLMOBJType;
+              String attibutes = "ENOV=" + strENOVAttrName + "&" + "SDM=" + strSDMAttrName + "&" + "PLMObjType="+strPLMOBJType;
               strObjID = nIndex+"="+attibutes;
             }
           }

@@ -30,16 +30,16 @@ public class EPMMessageHandler
                                +"<ProcessTemplateCreateAndStartInstance>"
                                +"<ProcTemplName>"+templateName+"</ProcTemplName>"
                                +"<ProcInstName>"+instanceName+"</ProcInstName>"
-                               +"<KeepName>false</KeepName>"
-                               +"<ProcInstInputData>"
-                               +"<ReplicatorData/></ProcInstInputData></ProcessTemplateCreateAndStartInstance>"
-                               + "</WfMessage>";
+                               +"<KeepName>"+bKeepName+"</KeepName>"
+                               +"<ProcInstInputData>";
            
            
             String UUId = "<InputObjectUUID>"+uuid+"</InputObjectUUID>";
             String objType = "<InputObjectType>"+objectType+"</InputObjectType>";
 
-            String msgString = headerMsg+UUId+objType;
+            String msgString = headerMsg+UUId+objType
+                               +"<ReplicatorData/></ProcInstInputData></ProcessTemplateCreateAndStartInstance>"
+                               + "</WfMessage>";
             return msgString;
         }
         catch(Exception  e)

@@ -29,6 +29,7 @@ import com.lanvebex.sdmwebservices.ISDMWebServices;
 import com.lanvebex.sdmwebservices.types.Parameter;
 import com.dassault_systems.ENOVSDMWebClient.adapter.nciservices.NCIResultModel;
 import com.dassault_systems.ENOVSDMWebClient.adapter.nciservices.NCIUtils;
+import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMWebServiceUtil;
 
 import java.util.HashMap;
 import java.util.StringTokenizer;
@@ -67,8 +68,8 @@ public class NCIPartToProjAttr extends CATUserDialog
     private String consumerOrgTextName = "";
     private String internalOrgTextName = "";
     private CATMessageCatalog messageCatalog = CATSession.getCurrentSession().getMessageCatalog();
-    private static ISDMWebServices sdmservices;
-    private static SessionToken sdmSessionToken;
+    private ISDMWebServices sdmservices;
+    private SessionToken sdmSessionToken;
     private NCIUtils nciUtils = new NCIUtils();
 
     public NCIPartToProjAttr(CATDialog iParent, String iName)
@@ -167,13 +168,20 @@ public class NCIPartToProjAttr extends CATUserDialog
         paramsArr[count++] = new Parameter("EVENT", "promotePartToProject");
         paramsArr[count++] = new Parameter("II", iiId);
         
+        String xmlResult = null;
         try
         {
-         sdmservices.executeCommand (sdmSessionToken, paramsArr);
+         xmlResult = sdmservices.executeCommand (sdmSessionToken, paramsArr);
         }
          catch (CATServiceException cse)
         {
             cse.printStackTrace();
+        }
+        Document xmlDoc = SDMWebServiceUtil.parseXml(xmlResult);
+        if (nciUtils.isError(xmlDoc))
+        {
+            LCAJDialogUtils.showStatusMessage(dialog, new Message(nciUtils.errorMessage(xmlDoc),4));
+            return;
         }
         String plugins = "false";
         String stringProperty = System.getProperty("CES_EPM_PLUGINS");
@@ -188,6 +196,8 @@ public class NCIPartToProjAttr extends CATUserDialog
             catch(Exception ce)
             { 
                 ce.printStackTrace();
+                LCAJDialogUtils.showStatusMessage(dialog, new Message(ce.toString(),4));
+                return;
             }
         }
          String Processing_dialog_message = "";

@@ -820,6 +820,8 @@ public class SDMClsSpecification extends CATUserDialog
 								catch(Exception e)
 								{
 									e.printStackTrace();
+									isSuccessful = true;
+									infoMessage = e.toString();
 								}
 								
 							}

@@ -114,8 +114,10 @@ public class CESCustomPartPromoteTest
         List wf = SdmNciPlugin.getWorkflows();
         assertEquals(workflows + 1, wf.size());
         String itemObj = rows("SELECT OBJ_ID FROM SDM_ITEM WHERE ITEM_ID = ?", "SCR-2003").replace(";", "");
-        assertTrue((String) wf.get(workflows), ((String) wf.get(workflows)).indexOf("<ProcTemplName>NCI_Part_Introduction</ProcTemplName>")
-                >= 0 && ((String) wf.get(workflows)).indexOf("<InputObjectUUID>" + itemObj + "</InputObjectUUID>") >= 0);
+        String message = (String) wf.get(workflows);
+        assertTrue(message, message.indexOf("<ProcTemplName>NCI_Part_Introduction</ProcTemplName>") >= 0
+                && message.indexOf("<ProcInstInputData><InputObjectUUID>" + itemObj + "</InputObjectUUID>") >= 0
+                && message.endsWith("</WfMessage>"));
     }
 
     @Test
@@ -135,6 +137,20 @@ public class CESCustomPartPromoteTest
         assertEquals("APPROVED|A;", rows("SELECT SDM_APPROVAL_STATUS, SDM_PLM_REV FROM SDM_ITEM_PLM_LINK"
                 + " WHERE SDM_PLM_ITEM_ID = ?", "RES-3001"));
         assertEquals("3;", rows("SELECT COUNT(*) FROM SDM_ATTR_MAPPING WHERE CLS_DBNAME = ?", "CDM_RESISTOR"));
+    }
+
+    @Test
+    public void aMappingLoadedThenLeftIsNotPartOfTheNewOne() throws Exception
+    {
+        promote("SCR-2001-A", "ok\n" + SCREWS + "select lstEnoviaAttr Length (mm)[Integer]\n"
+                + "select lstSDMAttr Length (mm)[Integer]\nclick btnAdd\nset txtMappingName ScrewsByLength\nok\nset text3 M8\nok");
+        promote("SCR-2001-B", "ok\n" + SCREWS + "click btnLoadMapping\napply\n"
+                + "select lstEnoviaAttr Thread[String]\nselect lstSDMAttr Thread Size[String]\nclick btnAdd\n"
+                + "set txtMappingName ScrewsThreadOnly\nok\nset text4 45\nok");
+
+        assertEquals("1|NO;2|YES;", items("SCR-2001"));
+        assertEquals("CDM_SCREW|SCR_THREAD|V_thread;", rows("SELECT CLS_DBNAME, SDM_DBNAME, PLM_ATTR"
+                + " FROM SDM_ATTR_MAPPING WHERE MAPPING_NAME = ?", "ScrewsThreadOnly"));
     }
 
     @Test

@@ -44,7 +44,9 @@ public class CESManufacturerItemTest
     @Test
     public void anEmptyMandatoryFieldStopsNextAndSubmit() throws Exception
     {
-        String out = Console.run("CESManufacturerItem", "ok\nshow");
+        String out = Console.run("CESManufacturerItem", "click Manufacturer4\nshow\ncancel\nok\nshow");
+        // the organization selector is told what to select
+        assertTrue(out, out.contains("(MFR organizations for CDM_ORGANIZATION in CEManufacturersComponent"));
         assertEquals(4, LCAJDialogUtils.getLastLevel());
         assertTrue(out, out.contains("Manufacturer Item Attributes"));
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import com.dassault_systems.ENOVSDMWebClient.adapter.nciservices.NCIResultModel;
+import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMNameValue;
 import com.dassault_systems.ENOVSDMWebClient.adapter.util.SDMPropertyManager;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
@@ -78,6 +81,19 @@ public class CESSupplierItemTest
         assertEquals("1", query("SELECT COUNT(*) FROM SDM_SPECIFICATION WHERE CDM_ID = ?", "T1S-200"));
         assertEquals("2", query("SELECT COUNT(*) FROM SDM_ITEM_ORG_LINK L JOIN SDM_ITEM I ON I.OBJ_ID = L.ITEM_OBJ_ID "
                 + "WHERE I.ITEM_ID = ?", "T1S-200"));
+    }
+
+    @Test
+    public void anItemOfAMissingSpecificationIsRefused() throws Exception
+    {
+        Vector values = new Vector();
+        values.add(new SDMNameValue("CDM_ITEM_ID", "T1S-400"));
+        values.add(new SDMNameValue("CDM_ORGANIZATION", "INT001"));
+        NCIResultModel model = new NCIResultModel();
+
+        assertTrue(model.inserItem(values, "S", "NO-SUCH-SPEC"));
+        assertEquals("The specification NO-SUCH-SPEC does not exist.", model.getEditMessage());
+        assertEquals("0", query("SELECT COUNT(*) FROM SDM_ITEM WHERE ITEM_ID = ?", "T1S-400"));
     }
 
     @Test

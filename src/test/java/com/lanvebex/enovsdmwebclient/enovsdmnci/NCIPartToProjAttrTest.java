@@ -54,10 +54,12 @@ public class NCIPartToProjAttrTest
     @Test
     public void anUnknownProjectLinksNone() throws Exception
     {
-        Console.run("NCIPartToProjAttr", "prop II ITEM0001\nset txtProject AVIONICS_NG|NO_SUCH_PROJECT\nok");
+        String out = Console.run("NCIPartToProjAttr", "prop II ITEM0001\nset txtProject AVIONICS_NG|NO_SUCH_PROJECT\nok");
 
         assertEquals(null, CESSupplierItemTest.query(LINK, "AVIONICS_NG"));
-        // the dialog ignores the reply of the web service
-        assertEquals("The part has been submitted for promotion to the selected projects.", LCAJDialogUtils.getLastMessage());
+        // the error of the web service's reply is shown and the dialog stays open
+        assertEquals("The project NO_SUCH_PROJECT does not exist.", LCAJDialogUtils.getLastMessage());
+        assertEquals(4, LCAJDialogUtils.getLastLevel());
+        assertTrue(out, !out.contains("-- no dialog open"));
     }
 }

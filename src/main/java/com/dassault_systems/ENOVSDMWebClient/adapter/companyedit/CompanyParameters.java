@@ -25,4 +25,24 @@ public class CompanyParameters {
 		this.orgType = orgType;
 		this.mode = mode;
 	}
+
+	public String getAttribute() {
+		return attribute;
+	}
+
+	public String getComponent() {
+		return component;
+	}
+
+	public String getResultComponent() {
+		return resultComponent;
+	}
+
+	public String getOrgType() {
+		return orgType;
+	}
+
+	public String getMode() {
+		return mode;
+	}
 }

@@ -260,6 +260,9 @@ public class CESBulkNCIModel {
 				con.setAutoCommit(true);
 			} catch (Exception e) {
 				trace.traceText("syncNCIsToCES: " + e);
+				if (error == null) {
+					error = "The part could not be promoted: " + e.getMessage();
+				}
 			}
 		}
 		Message msg = null;

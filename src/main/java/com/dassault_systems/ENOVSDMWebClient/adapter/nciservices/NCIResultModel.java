@@ -225,7 +225,10 @@ public class NCIResultModel {
 				return error("Creator organization " + creatorOrg + " does not exist.");
 			// the values by alias (pointer properties by their nested aliases too)
 			Vector aliases = new Vector();
-			NodeList list = getEditpageModel(clsDbName, null, true).getDocumentElement().getElementsByTagName("XDProperty");
+			Document model = getEditpageModel(clsDbName, null, true);
+			if (model == null)
+				return error("The category " + clsDbName + " could not be read.");
+			NodeList list = model.getDocumentElement().getElementsByTagName("XDProperty");
 			for (int i = 0; i < list.getLength(); i++)
 				aliases.add(((Element) list.item(i)).getAttribute("alias"));
 			Hashtable values = new Hashtable();
@@ -303,14 +306,29 @@ public class NCIResultModel {
 		try {
 			Connection con = SDMPropertyManager.getConnection();
 			String creatorObj = findOrg(con, (String) values.get("CDM_ORGANIZATION"));
+			if (creatorObj == null)
+				return error("Creator organization " + values.get("CDM_ORGANIZATION") + " does not exist.");
 			String specObj = queryString(con,
 					"SELECT OBJ_ID FROM SDM_SPECIFICATION WHERE CDM_ID = ? AND CREATOR_ORG_OBJ_ID = ?", specId, creatorObj);
-			update(con, "UPDATE SDM_ITEM SET IS_CURRENT_REVISION = 'NO' WHERE ITEM_TYPE = ? AND ITEM_ID = ? AND CREATOR_ORG_OBJ_ID = ?",
-					new String[] { itemType, itemId, creatorObj });
+			if (specObj == null)
+				return error("The specification " + specId + " does not exist.");
 			String itemObj = newObjId(con, "ITEM");
-			update(con, "INSERT INTO SDM_ITEM (OBJ_ID, ITEM_TYPE, ITEM_ID, REVISION, DESCRIPTION, CREATOR_ORG_OBJ_ID, "
-					+ "SPEC_OBJ_ID, IS_CURRENT_REVISION) VALUES (?, ?, ?, ?, ?, ?, ?, 'YES')",
-					new String[] { itemObj, itemType, itemId, revision, (String) values.get("CDM_DESCRIPTION"), creatorObj, specObj });
+			// the other revisions stop being current only with the insert (in the caller's transaction, if any)
+			boolean autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
+			try {
+				update(con, "UPDATE SDM_ITEM SET IS_CURRENT_REVISION = 'NO' WHERE ITEM_TYPE = ? AND ITEM_ID = ? AND CREATOR_ORG_OBJ_ID = ?",
+						new String[] { itemType, itemId, creatorObj });
+				update(con, "INSERT INTO SDM_ITEM (OBJ_ID, ITEM_TYPE, ITEM_ID, REVISION, DESCRIPTION, CREATOR_ORG_OBJ_ID, "
+						+ "SPEC_OBJ_ID, IS_CURRENT_REVISION) VALUES (?, ?, ?, ?, ?, ?, ?, 'YES')",
+						new String[] { itemObj, itemType, itemId, revision, (String) values.get("CDM_DESCRIPTION"), creatorObj, specObj });
+			} catch (SQLException e) {
+				if (autoCommit)
+					con.rollback();
+				throw e;
+			} finally {
+				con.setAutoCommit(autoCommit);
+			}
 			trace.traceText("NCIResultModel.inserItem: " + itemObj + " " + itemType + " " + itemId + describeRev(revision));
 			return false;
 		} catch (SQLException e) {

@@ -55,12 +55,15 @@ public class SDMPropertyManager {
 		String url = getString("SDM_DB_URL");
 		trace.traceText("SDMPropertyManager: connecting to " + url);
 		Connection con = DriverManager.getConnection(url, getString("SDM_DB_USER"), getString("SDM_DB_PASSWORD"));
-		ResultSet tables = con.getMetaData().getTables(null, null, "SDM_CLASS", null);
-		if (!tables.next()) {
-			runScript(con, "/sdm/schema.sql");
-			runScript(con, "/sdm/seed.sql");
+		try (ResultSet tables = con.getMetaData().getTables(null, null, "SDM_CLASS", null)) {
+			if (!tables.next()) {
+				runScript(con, "/sdm/schema.sql");
+				runScript(con, "/sdm/seed.sql");
+			}
+		} catch (SQLException e) {
+			con.close();
+			throw e;
 		}
-		tables.close();
 		_connection = con;
 		return _connection;
 	}

@@ -63,17 +63,15 @@ public class SDMUtil {
 		// SDM dbname -> PLM attribute; a row of the domain wins over one for
 		// any domain ('*')
 		TreeMap attrs = new TreeMap();
-		try {
-			PreparedStatement stmt = SDMPropertyManager.getConnection().prepareStatement(
+		try (PreparedStatement stmt = SDMPropertyManager.getConnection().prepareStatement(
 					"SELECT SDM_DBNAME, PLM_ATTR FROM SDM_PLM_ATTR_MAP WHERE PLM_TYPE = ?"
-					+ " AND (DOMAIN_TYPE = ? OR DOMAIN_TYPE = '*') ORDER BY CASE WHEN DOMAIN_TYPE = '*' THEN 0 ELSE 1 END");
+					+ " AND (DOMAIN_TYPE = ? OR DOMAIN_TYPE = '*') ORDER BY CASE WHEN DOMAIN_TYPE = '*' THEN 0 ELSE 1 END")) {
 			stmt.setString(1, plmType);
 			stmt.setString(2, domainType);
 			ResultSet rs = stmt.executeQuery();
 			while (rs.next()) {
 				attrs.put(rs.getString(1), rs.getString(2));
 			}
-			stmt.close();
 		} catch (SQLException e) {
 			trace.traceText("getAttributeMapForPLMType: " + e);
 			return null;

@@ -47,16 +47,15 @@ public class SearchEditResultModel {
 		if (cls == null || selectedIsBottom)
 			return null;
 		Vector labels = new Vector();
-		try {
-			PreparedStatement ps = SDMPropertyManager.getConnection().prepareStatement(
-					"SELECT LABEL FROM SDM_CLASS WHERE PARENT_DBNAME = ? ORDER BY SEQ_NO, LABEL");
+		try (PreparedStatement ps = SDMPropertyManager.getConnection().prepareStatement(
+					"SELECT LABEL FROM SDM_CLASS WHERE PARENT_DBNAME = ? ORDER BY SEQ_NO, LABEL")) {
 			ps.setString(1, selectedDbName);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next())
 				labels.add(rs.getString(1));
-			ps.close();
 		} catch (SQLException e) {
 			trace.traceText("SearchEditResultModel.getChildCategories: " + e);
+			throw new IllegalStateException("The sub-categories of " + clsLabel + " could not be read: " + e.getMessage());
 		}
 		String[] result = new String[labels.size()];
 		labels.copyInto(result);
