@@ -40,7 +40,7 @@
 --   SDM_ITEM_PROJ_LINK  class PLM_LINK_TO_PLM_PROJECT: item (SDM_ITEM_PTR) to project (PLM_PROJECT_PTR) with approval status.
 --   SDM_PLM_ATTR_MAP    PLM-to-SDM attribute map per PLM part type and PLM domain: SDM dbname -> PLM attribute name
 --                       (read by SDMUtil.getAttributeMapForPLMType; e.g. SDM_PLM_ITEM_ID -> V_ID for type Part).
---   SDM_ATTR_MAPPING    saved attribute mappings (J4/J7): MAPPING_NAME, CLS_DBNAME (category), SDM_DBNAME, PLM_ATTR.
+--   SDM_ATTR_MAPPING    saved attribute mappings (CESCustomPartPromote, ENOVCatSearchEdit): MAPPING_NAME, CLS_DBNAME (category), SDM_DBNAME, PLM_ATTR.
 
 CREATE SEQUENCE SDM_OBJ_SEQ START WITH 1001;
 

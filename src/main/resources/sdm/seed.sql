@@ -187,7 +187,7 @@ INSERT INTO SDM_ATTR_MAPPING (MAPPING_NAME, CLS_DBNAME, SDM_DBNAME, PLM_ATTR) VA
  ('ResistorStandard', 'CDM_RESISTOR', 'RES_POWER', 'V_power'),
  ('ResistorStandard', 'CDM_RESISTOR', 'RES_PACKAGE', 'V_package');
 
--- one existing internal item with its specification, consumer org, PLM item and project link (read paths of J4/J8)
+-- one existing internal item with its specification, consumer org, PLM item and project link (read by CESCustomPartPromote and NCIPartToProjAttr)
 INSERT INTO SDM_SPECIFICATION (OBJ_ID, CDM_ID, CLS_DBNAME, CREATOR_ORG_OBJ_ID) VALUES
  ('SPEC0001', 'PN-1000-SEED', 'CDM_SCREW', 'ORG0001');
 INSERT INTO SDM_SPEC_VALUE (SPEC_OBJ_ID, ALIAS, VAL) VALUES

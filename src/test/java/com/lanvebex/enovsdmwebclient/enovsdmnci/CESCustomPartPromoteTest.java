@@ -18,7 +18,7 @@ import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 
-/** J4: promote a PLM part (session PortalUIDs) into SDM through the CESCustomPartPromote wizard. */
+/** Promote a PLM part (session PortalUIDs) into SDM through the CESCustomPartPromote wizard. */
 public class CESCustomPartPromoteTest
 {
     static final String SCREWS = "path Supplemental Information/Mechanical Parts/Fasteners/Screws\n";

@@ -13,7 +13,7 @@ import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 
-/** J3: create an internal item with consumer org, PLM item and project links; mapping and pointer rules. */
+/** Create an internal item with consumer org, PLM item and project links; mapping and pointer rules. */
 public class CESInternalItemTest
 {
     private static final String SCREW = "ok\npath Supplemental Information/Mechanical Parts/Fasteners/Screws\n"

@@ -11,7 +11,7 @@ import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 
-/** J2: create a manufacturer item with its specification; mandatory fields and a refused value. */
+/** Create a manufacturer item with its specification; mandatory fields and a refused value. */
 public class CESManufacturerItemTest
 {
     private static final String FRAME1 = "set text0 ITEM\nset text1 A\nset text2 Capacitor 10uF\nclick Manufacturer4\n"

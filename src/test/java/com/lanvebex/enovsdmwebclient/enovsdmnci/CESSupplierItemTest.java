@@ -17,7 +17,7 @@ import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 
-/** J1: create a supplier item with its category specification; the item/supplier rules. */
+/** Create a supplier item with its category specification; the item/supplier rules. */
 public class CESSupplierItemTest
 {
     @Before

@@ -14,7 +14,7 @@ import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
 
 /**
- * J7: map ENOVIA attributes to the SDM attributes of a category.
+ * Map ENOVIA attributes to the SDM attributes of a category.
  * ENOVCatSearchEdit keeps the session of its first use in a static field: no session reset here.
  */
 public class ENOVCatSearchEditTest

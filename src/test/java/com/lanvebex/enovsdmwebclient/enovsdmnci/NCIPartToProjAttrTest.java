@@ -12,7 +12,7 @@ import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 
-/** J8: promote an internal item's part to projects through the SDM web service. */
+/** Promote an internal item's part to projects through the SDM web service. */
 public class NCIPartToProjAttrTest
 {
     private static final String LINK = "SELECT L.SDM_APPROVAL_STATUS FROM SDM_ITEM_PROJ_LINK L JOIN SDM_ENG_PROJECT P "

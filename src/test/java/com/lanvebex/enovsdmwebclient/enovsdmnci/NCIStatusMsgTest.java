@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
 
-/** J9: the NCI status message box. */
+/** The NCI status message box. */
 public class NCIStatusMsgTest
 {
     @Before

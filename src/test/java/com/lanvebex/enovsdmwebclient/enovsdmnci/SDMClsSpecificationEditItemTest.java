@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
 
-/** J6: change the category of an item being edited. */
+/** Change the category of an item being edited. */
 public class SDMClsSpecificationEditItemTest
 {
     @Before

@@ -13,7 +13,7 @@ import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 import com.lanvebex.sdmnciplugin.SdmNciPlugin;
 
-/** J5: the category specification page creates the item the previous page left in the session. */
+/** The category specification page creates the item the previous page left in the session. */
 public class SDMClsSpecificationTest
 {
     static final String SCREWS = "path Supplemental Information/Mechanical Parts/Fasteners/Screws\n";

@@ -21,7 +21,7 @@ import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.portal.Console;
 import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
 
-/** J1-J3 with ENABLE_TRANSACTION_MANAGEMENT=TRUE: the wizards create the item through the SDM web service. */
+/** With ENABLE_TRANSACTION_MANAGEMENT=TRUE the item wizards create the item through the SDM web service. */
 public class SDMWebServicesTest
 {
     private static String oldInstallPath;
