@@ -41,28 +41,28 @@ public class SearchEditKeyPathTreeModel implements CATKeyPathTreeModel{
 	}
 	public CATTreeNodeInfo getNodeInfo(CATDialog Dial,String[] keypath,boolean loadChildren) {
 		String[] children = null;
-		String child = null;
+		String nodeKey = null;
 		trace.traceText("In CATTreeNodeInfo");
 		if(keypath !=null){
-			CATTreeNodeInfo obj = null;
+			CATTreeNodeInfo nodeInfo = null;
 			if(keypath.length == 1)
-				child = root;
+				nodeKey = root;
 			else{
-				child = keypath[keypath.length-1];
+				nodeKey = keypath[keypath.length-1];
 			}
-			children = result_model.getChildCategories(child);
+			children = result_model.getChildCategories(nodeKey);
 			dbNameofSelectedCls = result_model.getDBNameOfSelecetdCls();
 			isBottomCls = result_model.getIsBottomCls();
 			if(children != null){
-				obj = new CATTreeNodeInfo(true, child, "I_CMD_sdmshowheirarchy.gif");
+				nodeInfo = new CATTreeNodeInfo(true, nodeKey, "I_CMD_sdmshowheirarchy.gif");
 			}
 			else{
-				obj = new CATTreeNodeInfo(false, child, "popup.gif");
+				nodeInfo = new CATTreeNodeInfo(false, nodeKey, "popup.gif");
 			}
 			if(loadChildren && (children!=null))
-				obj.setChildrenKeys(children);
+				nodeInfo.setChildrenKeys(children);
 			
-			return obj;
+			return nodeInfo;
 		}
 		return null;
 	}
