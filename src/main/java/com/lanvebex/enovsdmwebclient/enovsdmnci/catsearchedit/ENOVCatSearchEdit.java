@@ -416,10 +416,10 @@ public class ENOVCatSearchEdit extends CATUserDialog {
 			PPRAttributeDefinition sdmAttr = new PPRAttributeDefinition(lLabel , lTextAlignment);
 			
 			lLabel = new PPRNLSString("PLM Object Type");
-			PPRAttributeDefinition objName = new PPRAttributeDefinition(lLabel , lTextAlignment);
+			PPRAttributeDefinition objType = new PPRAttributeDefinition(lLabel , lTextAlignment);
 			
 			// Add objects to definition
-			attrDef.add(objName);
+			attrDef.add(objType);
 			attrDef.add(enovAttr);
 			attrDef.add(sdmAttr);
 			HashMap colMapping = new HashMap();
