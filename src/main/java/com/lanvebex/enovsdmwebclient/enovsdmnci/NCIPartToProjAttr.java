@@ -143,9 +143,9 @@ public class NCIPartToProjAttr extends CATUserDialog
   public void onNext(CATDialog dialog, CATNotification event, Object obj)
   {
         trace.traceText("inside onNext");
-        String strOldproj     = txtProject.getText().trim();
-         trace.traceText("proj-> "+strOldproj);
-        StringTokenizer stTok = new StringTokenizer (strOldproj,"|");
+        String strProjects     = txtProject.getText().trim();
+         trace.traceText("proj-> "+strProjects);
+        StringTokenizer stTok = new StringTokenizer (strProjects,"|");
         String newProjects[] = new String[stTok.countTokens()];
         int iCnt=0;
         while(stTok.hasMoreElements()) {
@@ -154,8 +154,8 @@ public class NCIPartToProjAttr extends CATUserDialog
         trace.traceText("newProjects-> "+newProjects);
         String iiId = (String) _session.getProperty("II");
         trace.traceText("IIID "+iiId);
-        ENOVIDataObject oObj = (ENOVIDataObject) _session.getProperty("ENOOBJECT");
-        trace.traceText("ENOVIDataObject "+oObj);
+        ENOVIDataObject enoObject = (ENOVIDataObject) _session.getProperty("ENOOBJECT");
+        trace.traceText("ENOVIDataObject "+enoObject);
         int length = (newProjects.length);
          int size = length + 3;
         int count = 0;
@@ -188,10 +188,10 @@ public class NCIPartToProjAttr extends CATUserDialog
         if (stringProperty != null)
             plugins = stringProperty;
         trace.traceText("CES_EPM_PLUGINS  -->  "+plugins);
-        if ( ((String)plugins).equalsIgnoreCase("true") && oObj !=null)
+        if ( ((String)plugins).equalsIgnoreCase("true") && enoObject !=null)
         {
             try {
-                new SdmNciPlugin().createAndStartWorkflow (oObj, "EMANAGER","NCI_Part_Promote_To_Project", "promotepartToProject");
+                new SdmNciPlugin().createAndStartWorkflow (enoObject, "EMANAGER","NCI_Part_Promote_To_Project", "promotepartToProject");
             } 
             catch(Exception ce)
             { 
