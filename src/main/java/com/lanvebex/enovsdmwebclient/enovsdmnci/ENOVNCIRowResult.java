@@ -45,8 +45,8 @@ public class ENOVNCIRowResult  implements PPRQueryObjectsIF
               strENOVAttrName = mappingObject.getEnovAttrName();
               strSDMAttrName = mappingObject.getSdmAttrName();
               strPLMOBJType  = mappingObject.getPLMObjType();
-              String attibutes = "ENOV=" + strENOVAttrName + "&" + "SDM=" + strSDMAttrName + "&" + "PLMObjType="+strPLMOBJType;
-              strObjID = nIndex+"="+attibutes;
+              String attributes = "ENOV=" + strENOVAttrName + "&" + "SDM=" + strSDMAttrName + "&" + "PLMObjType="+strPLMOBJType;
+              strObjID = nIndex+"="+attributes;
             }
           }
         }
