@@ -34,10 +34,10 @@ public class EPMMessageHandler
                                +"<ProcInstInputData>";
            
            
-            String UUId = "<InputObjectUUID>"+uuid+"</InputObjectUUID>";
-            String objType = "<InputObjectType>"+objectType+"</InputObjectType>";
+            String uuidElement = "<InputObjectUUID>"+uuid+"</InputObjectUUID>";
+            String objTypeElement = "<InputObjectType>"+objectType+"</InputObjectType>";
 
-            String msgString = headerMsg+UUId+objType
+            String msgString = headerMsg+uuidElement+objTypeElement
                                +"<ReplicatorData/></ProcInstInputData></ProcessTemplateCreateAndStartInstance>"
                                + "</WfMessage>";
             return msgString;
