@@ -19,9 +19,9 @@ public class NCIToolBarModel implements CATMenuModel
     }
   public Enumeration getItems(String id, Object obj)
   {
-     Vector grammar = new Vector();
-     grammar.addElement(messageCatalog.get("CESCustomPartPromote", "removeBtnString"));
-     return grammar.elements();
+     Vector items = new Vector();
+     items.addElement(messageCatalog.get("CESCustomPartPromote", "removeBtnString"));
+     return items.elements();
   }
 
   public boolean isSubMenu(String id, Object obj)
