@@ -188,7 +188,7 @@ public class NCIPartToProjAttr extends CATUserDialog
         if (stringProperty != null)
             plugins = stringProperty;
         trace.traceText("CES_EPM_PLUGINS  -->  "+plugins);
-        if ( ((String)plugins).equalsIgnoreCase("true") && enoObject !=null)
+        if ( plugins.equalsIgnoreCase("true") && enoObject !=null)
         {
             try {
                 new SdmNciPlugin().createAndStartWorkflow (enoObject, "EMANAGER","NCI_Part_Promote_To_Project", "promotepartToProject");
