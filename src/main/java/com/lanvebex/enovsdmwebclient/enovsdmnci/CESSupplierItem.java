@@ -262,7 +262,7 @@ public class CESSupplierItem  extends WizardController {
   //  index of the selected Org in the list
   private String orgIndex="";
   //  label associated with them
-  private String orgLabel="";
+  private String orgLinkName="";
   //  supplierId and internalOrgName to be retrieved from session
   private String supplierId="";
   private String internalOrgId="";
@@ -285,7 +285,7 @@ public class CESSupplierItem  extends WizardController {
 	  
 	  // to find out the index of the suffix..
 	  orgIndex=name.replaceAll("[^0-9]", "");
-	  orgLabel=name;
+	  orgLinkName=name;
 
 	  CompanyParameters parameters = new CompanyParameters("CDM_ORGANIZATION",
 			  "CESuppliersComponent", "CESuppliersComponent", "SPLR","attachTP");
@@ -313,7 +313,7 @@ public class CESSupplierItem  extends WizardController {
       setValueInField(textFieldName,companyName);
       //   tp be used to set values into the list of values..
       //   the textfield names and their ids obtained by it..
-      if(orgLabel.indexOf("CreatorOrg")!=-1)
+      if(orgLinkName.indexOf("CreatorOrg")!=-1)
       {
     	  //set the text in textbox..
     internalOrgTextName=textFieldName;
@@ -345,8 +345,8 @@ public class CESSupplierItem  extends WizardController {
 	  trace.traceText("Displaying item attributes :: createItemAttr");
 	  result_model = new NCIResultModel();
 
-          Document suppoitemAttr = result_model.getSuppItemAttr();
-		  suppItemAttr = result_model.parseItemAttr(suppoitemAttr);
+          Document suppItemAttrDoc = result_model.getSuppItemAttr();
+		  suppItemAttr = result_model.parseItemAttr(suppItemAttrDoc);
 
 		  trace.traceText("suppItemAttr::"+suppItemAttr);
 
@@ -414,10 +414,10 @@ public class CESSupplierItem  extends WizardController {
                       // reading default creator org name and id from the NCI properties and setting those values to textbox.
                       Properties preference = SDMUtil.getNCIProperties(_session);
                       String value = "";
-                      String suplId ="";
+                      String defaultCreatorOrgId ="";
                       if(preference != null) {
                               value = preference.getProperty("DEFAULT_CREATOR_ORG_NAME");
-                              suplId = preference.getProperty("DEFAULT_CREATOR_ORG_ID");
+                              defaultCreatorOrgId = preference.getProperty("DEFAULT_CREATOR_ORG_ID");
                       }
 					  if(attrLabel.equals(creatorOrgLabel) ){
 					  // organization selector icon
@@ -437,7 +437,7 @@ public class CESSupplierItem  extends WizardController {
 						  String icon="/icons/small/I_CMD_sdmreportstatistics.gif";
 						  link.setImage(icon);
                           link.setTooltip(messageCatalog.get("CESSupplierItem","orgSelectorTip"));
-                          txBox.setText(suplId);
+                          txBox.setText(defaultCreatorOrgId);
                           txBox.setEnable(false);
 					  }
                   }
@@ -450,7 +450,7 @@ public class CESSupplierItem  extends WizardController {
   
   public boolean extractItemAttr() {
 
-		Enumeration enumation = frmSuppItem.getChildren();
+		Enumeration children = frmSuppItem.getChildren();
                // Store the attr values in map
               itmAttrVal = new Vector();
 		SDMNameValue attrVal;
@@ -458,11 +458,11 @@ public class CESSupplierItem  extends WizardController {
 		String value = null;
 		String dbName = "";
 		
-		if (enumation != null) {
+		if (children != null) {
 
-			while (enumation.hasMoreElements()) {
+			while (children.hasMoreElements()) {
 
-				Object obj = (Object) enumation.nextElement();
+				Object obj = (Object) children.nextElement();
 
 				if (obj != null && obj instanceof CATTextField) {
 
@@ -632,15 +632,15 @@ displayClsSpecs(clsProperties);
 	
 	public void clearFields(){
 		
-		Enumeration enumation = frmCatSepcifications.getChildren();
+		Enumeration children = frmCatSepcifications.getChildren();
 		Object obj;
 
-		if (enumation != null)
+		if (children != null)
 		{
 
-			while (enumation.hasMoreElements())
+			while (children.hasMoreElements())
 			{
-				obj = (Object) enumation.nextElement();
+				obj = (Object) children.nextElement();
 				if (obj != null)
 				{
 					if (obj instanceof CATTextField)
@@ -785,17 +785,17 @@ trace.traceText("in displayCatSpecs");
 					// vector for pointers.
 					Vector ptrProperties = null;
 		            CATLabel lbl = null;
-	                CATLabel lbl1 = null;
+	                CATLabel ptrLbl = null;
 	                CATTextField txBox = null;
 		            CATLink link = null;
-		            CATLink link1 = null;
+		            CATLink validValuesLink = null;
                     String linkName="";
 		            String attrLabel = "";
 		            String attrDbName = "";
 					String linkNameID = "";
 					String alias="";
 	                String txBoxNameID = "";
-	                String mandantory = "";
+	                String mandatory = "";
 	                String logicalDataType = "";
 					
 					// keeping the default value.
@@ -811,33 +811,33 @@ trace.traceText("in displayCatSpecs");
 	             catAttrDbnameMapping = new HashMap();
 	                for (int i=0;i<clsproperties.size();i++){
 
-	                    SDMAttribute result =(SDMAttribute)(clsproperties.get(i));
-                        attrLabel=result.getLabel();
-                        attrDbName=result.getDBName();
-                        alias = result.getAlias();
-                        mandantory = result.getIsPrimaryKey();
-                        logicalDataType = result.getLoagicalType();
-                        isEVVFlag = result.getIsEVV();
+	                    SDMAttribute attr =(SDMAttribute)(clsproperties.get(i));
+                        attrLabel=attr.getLabel();
+                        attrDbName=attr.getDBName();
+                        alias = attr.getAlias();
+                        mandatory = attr.getIsPrimaryKey();
+                        logicalDataType = attr.getLoagicalType();
+                        isEVVFlag = attr.getIsEVV();
                         
                        
-                        pointedClassDBName = result.getPointedClassDBName();
+                        pointedClassDBName = attr.getPointedClassDBName();
                         
                         trace.traceText("value of the pointedClassDBName is  >>> "+pointedClassDBName);
                         
-                        pointedClass = result.getPointedClass();
+                        pointedClass = attr.getPointedClass();
                         trace.traceText("value of the pointedClass is  >>> "+pointedClass);
 
-                        result.getIsTopLevel();
+                        attr.getIsTopLevel();
                         
                         _pointerInfoHT.put(alias,pointedClassDBName+"|"+pointedClass);
                         
-                        ptrProperties=result.getPointerProperties();
+                        ptrProperties=attr.getPointerProperties();
 				
 						//Default values.
-				String defaultValue1=result.getDefaultValue();
+				String defaultValue1=attr.getDefaultValue();
                 defaultValue=defaultValue1;	
 			
-					isEditable = result.getIsEditable();
+					isEditable = attr.getIsEditable();
 					
 					
 					trace.traceText("dbname::"+attrDbName);
@@ -865,7 +865,7 @@ trace.traceText("in displayCatSpecs");
                                     1, 1, 1, 1));
                             txBox.setWidth(50);
                             
-                            if (mandantory != null && mandantory.equalsIgnoreCase("true"))
+                            if (mandatory != null && mandatory.equalsIgnoreCase("true"))
                             {
                                 lbl.setTitle(attrLabel + "*");
                             }
@@ -889,19 +889,19 @@ trace.traceText("in displayCatSpecs");
 								
 								for (int j=0;j<ptrProperties.size();j++){
 									
-									SDMAttribute currLabel =(SDMAttribute)(ptrProperties.get(j));
+									SDMAttribute ptrAttr =(SDMAttribute)(ptrProperties.get(j));
 									
 									row++;
 									
-									String ptrLabel=currLabel.getLabel();
-									String ptrDbName=currLabel.getDBName();
+									String ptrLabel=ptrAttr.getLabel();
+									String ptrDbName=ptrAttr.getDBName();
 
 									trace.traceText("label value of the second level :: "+ptrLabel);
 
-									lbl1 = new CATLabel(frmCatSepcifications, "label"+row+"label");
-									frmCatSepcifications.setConstraints(lbl1, new GC(0, row, 1, 1, 1, 1));
-									lbl1.setTitle(ptrLabel);
-									lbl1.setLevel(1);
+									ptrLbl = new CATLabel(frmCatSepcifications, "label"+row+"label");
+									frmCatSepcifications.setConstraints(ptrLbl, new GC(0, row, 1, 1, 1, 1));
+									ptrLbl.setTitle(ptrLabel);
+									ptrLbl.setLevel(1);
 									
                                     String actualDBName = attrDbName + "|" + pointedClassDBName +"|" +   ptrDbName;
 									CATTextField ptrTxBox = new CATTextField(frmCatSepcifications, txBoxNameID+row+"text");
@@ -912,7 +912,7 @@ trace.traceText("in displayCatSpecs");
                                     trace.traceText("Actual dbname is this... ::"+actualDBName);
                                     dbNameTxtBox.put(actualDBName,ptrTxBox);
 				
-									String ptrAlias=currLabel.getAlias();
+									String ptrAlias=ptrAttr.getAlias();
 									
 									trace.traceText("value of the second alias... is .... "+ptrAlias);
 									
@@ -925,13 +925,13 @@ trace.traceText("in displayCatSpecs");
 									txtBoxNames.add(txBoxNameID+row+"text");
 									catAttrDbnameMapping.put(txBoxNameID+row+"text",ptrAlias);
 									
-									String ptrLogicalType = currLabel.getLoagicalType();
+									String ptrLogicalType = ptrAttr.getLoagicalType();
 									
-									String ptrLinkDbName=currLabel.getDBName();
+									String ptrLinkDbName=ptrAttr.getDBName();
 									
 									// checking whether pointer properties..
 									
-									Vector secondPtrProperties=currLabel.getSecondPointerProperties();
+									Vector secondPtrProperties=ptrAttr.getSecondPointerProperties();
 									
 								
 								//	if pointers found..
@@ -948,15 +948,15 @@ trace.traceText("in displayCatSpecs");
 									//    setting the links and their labels..
 									for (int k=0;k<secondPtrProperties.size();k++ ){
 										row++;
-										SDMAttribute secondLabel=(SDMAttribute)(secondPtrProperties.get(k));
-										String rootPointer=secondLabel.getBasePtrPointedClassDBName();
-										String secondAttrLabel=secondLabel.getLabel();
-										String secondDbName=secondLabel.getDBName();
+										SDMAttribute secondAttr=(SDMAttribute)(secondPtrProperties.get(k));
+										String rootPointer=secondAttr.getBasePtrPointedClassDBName();
+										String secondAttrLabel=secondAttr.getLabel();
+										String secondDbName=secondAttr.getDBName();
 										
-										lbl1 = new CATLabel(frmCatSepcifications, "label"+row+"label");
-										frmCatSepcifications.setConstraints(lbl1, new GC(0, row, 1, 1, 1, 1));
-										lbl1.setTitle(secondAttrLabel);
-										lbl1.setLevel(1);
+										ptrLbl = new CATLabel(frmCatSepcifications, "label"+row+"label");
+										frmCatSepcifications.setConstraints(ptrLbl, new GC(0, row, 1, 1, 1, 1));
+										ptrLbl.setTitle(secondAttrLabel);
+										ptrLbl.setLevel(1);
 										
 										
 										String actualDBName2 = attrDbName + "|" + pointedClassDBName +"|" + rootPointer+"|"+secondDbName;
@@ -965,7 +965,7 @@ trace.traceText("in displayCatSpecs");
 									
 										frmCatSepcifications.setConstraints(secondTxBox, new GC(1, row, 1, 1, 1, 1));
 										
-										String secondAlias=secondLabel.getAlias();
+										String secondAlias=secondAttr.getAlias();
 										
 										secondTxBox.setWidth(30);
 										secondTxBox.setEnable(false);
@@ -1004,7 +1004,7 @@ trace.traceText("in displayCatSpecs");
 							}
                           
 							
-                            CATComboBox lstFrm = new CATComboBox(frmCatSepcifications, txBoxNameID);
+                            CATComboBox booleanCombo = new CATComboBox(frmCatSepcifications, txBoxNameID);
 							String yes = messageCatalog.get("SDMNCI", "YES");
 							String no = messageCatalog.get("SDMNCI", "NO");
 							String none = messageCatalog.get("SDMNCI", "NONE");
@@ -1014,30 +1014,30 @@ trace.traceText("in displayCatSpecs");
 			                lstBoxMapping.put(no, "NO");
 			                lstBoxMapping.put(none, "None");
 	                    
-                            if (mandantory != null && mandantory.equalsIgnoreCase("true")) {
-                                lstFrm.addItem(yes);
-                                lstFrm.addItem(no);
-                                lstFrm.setSelection( no);
+                            if (mandatory != null && mandatory.equalsIgnoreCase("true")) {
+                                booleanCombo.addItem(yes);
+                                booleanCombo.addItem(no);
+                                booleanCombo.setSelection( no);
 				
 				
 							}
 							else{
-                                lstFrm.addItem(yes);
-                                lstFrm.addItem(no);
-                                lstFrm.addItem(none);
-                                lstFrm.setSelection(none);
+                                booleanCombo.addItem(yes);
+                                booleanCombo.addItem(no);
+                                booleanCombo.addItem(none);
+                                booleanCombo.setSelection(none);
 				       
                             }
 				
 //							default values obtained..
 						if(defaultValue!=null)
-							lstFrm.setSelection(defaultValue);	
+							booleanCombo.setSelection(defaultValue);	
 						
-					frmCatSepcifications.setConstraints(lstFrm, new GC(1, row, 1, 1, 1, 1));
+					frmCatSepcifications.setConstraints(booleanCombo, new GC(1, row, 1, 1, 1, 1));
 							
-                            lstFrm.setEnable(isBottomCls);
+                            booleanCombo.setEnable(isBottomCls);
                             if(isEditable.equalsIgnoreCase("false"))
-                            	lstFrm.setEnable(false);
+                            	booleanCombo.setEnable(false);
                             
                         }//2nd if
 
@@ -1048,7 +1048,7 @@ trace.traceText("in displayCatSpecs");
                             
                             txBox.setWidth(50);
 
-                            if (mandantory != null && mandantory.equalsIgnoreCase("true")) {
+                            if (mandatory != null && mandatory.equalsIgnoreCase("true")) {
                                 
                                 txBox.setExpectedFormat(".");
                             }
@@ -1070,16 +1070,16 @@ trace.traceText("in displayCatSpecs");
 		if(isEditable.equalsIgnoreCase("true")){
                             
                             linkNameID = "link"+i;
-                            link1 = new CATLink(frmCatSepcifications, linkNameID);
-                            frmCatSepcifications.setConstraints(link1, new GC(2, row, 1, 1, 1, 1));
-                            link1.setImage("popup.gif");
-                            link1.setTooltip(_session.getMessageCatalog().get("SDMLink", "Link.ValidValuesToolTip"));
+                            validValuesLink = new CATLink(frmCatSepcifications, linkNameID);
+                            frmCatSepcifications.setConstraints(validValuesLink, new GC(2, row, 1, 1, 1, 1));
+                            validValuesLink.setImage("popup.gif");
+                            validValuesLink.setTooltip(_session.getMessageCatalog().get("SDMLink", "Link.ValidValuesToolTip"));
                             String path=txBox.getPath();
 				
                             Hashtable ht=new Hashtable();
                             ht.put("alias",alias);
                             ht.put("path", path);
-                            link1.addCallback( link1.getNavigateNotification(), this, "callTextboxValidValues",ht );
+                            validValuesLink.addCallback( validValuesLink.getNavigateNotification(), this, "callTextboxValidValues",ht );
 							}
                             
                             catAttrDbnameMapping.put(txBoxNameID,alias);
@@ -1221,8 +1221,8 @@ trace.traceText("in displayCatSpecs");
 	  
 	   String itemId = "";
 	   String creatorOrgId = "";
-	   String supplierItemOrgId = "";
-	   String supplierName = "";
+	   String revision = "";
+	   String supplierOrgCode = "";
 	   	for(int i=0;i<vctAttrVal.size();i++){
 		SDMNameValue nameValue = (SDMNameValue) vctAttrVal.elementAt(i);
 		String alias = nameValue.getName();
@@ -1233,11 +1233,11 @@ trace.traceText("in displayCatSpecs");
 		}else if(alias.equals("CDM_ORGANIZATION")){
 			creatorOrgId = value;
 		}else if(alias.equals("Supplier")){
-			supplierName = value;
+			supplierOrgCode = value;
 		}
 	   		
 	   	}//for
-	Document xmlDocumentSuppIEX = null;
+	Document resultDocument = null;
 	String xmlResult = null;
 	boolean ifError = true;
 	String txnSettingsVal = (String)_session.getProperty("TRANSACTION_MANAGEMENT");
@@ -1255,7 +1255,7 @@ trace.traceText("in displayCatSpecs");
 		if(result_model.checkItem(itemId, creatorOrgId, "S", "CDM_SUPPLIER_ITEM")){
    
                 // For adding the item supplier org combination
-                    ifError = result_model.mapItemToOrg(itemId,supplierItemOrgId, "S", supplierName, creatorOrgId);
+                    ifError = result_model.mapItemToOrg(itemId,revision, "S", supplierOrgCode, creatorOrgId);
                     if(ifError)
 					{
 						message = result_model.getEditMessage();
@@ -1264,7 +1264,7 @@ trace.traceText("in displayCatSpecs");
     				else
 					{
 						//call ppr page
-						invokeSupplierProperties(itemId, "S", creatorOrgId, supplierName, _dialog, itemId);
+						invokeSupplierProperties(itemId, "S", creatorOrgId, supplierOrgCode, _dialog, itemId);
 	
 						message = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCISupplierItemSuccessfulMappingMessage");
 						trace.traceText(message);
@@ -1282,9 +1282,9 @@ trace.traceText("in displayCatSpecs");
 		xmlDocumentItem = NCIResultModel.getEditpageModel(dbNameSelectedCls,null,true);
 		xmlDocumentSuppItemEx= NCIResultModel.getEditpageModel("CDM_SUPPLIER_ITEM",null,true);
 		xmlDocumentSuppItemExInt = NCIResultModel.getEditpageModel("CDM_SI_TO_SUPP_ORG",null,true);
-		String itemAliasName = null;
-		String itemAliasOrgId = null;
-		String itemAliasCls = null;
+		String itemAliasType = null;
+		String itemAliasRevision = null;
+		String itemAliasDescription = null;
 		String itemAliasID = nciUtils.getAliasForADBLabel(xmlDocumentItem, "CDM_ID", "XDProperty");
 		//to get the Alias name for organization code from the EditPage Model of .."dbNameSelectedCls"
 		String itemAliasOrgCode = nciUtils.getAliasForADBLabel(xmlDocumentItem, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "XDProperty");
@@ -1350,20 +1350,20 @@ trace.traceText("in displayCatSpecs");
 			}
 				// Setting Supplier Item Form related parameters 
 				itemAliasID = nciUtils.getAliasForADBLabelInFirstLevel(xmlDocumentSuppItemEx, "CDM_ITEM_ID", "XDProperty");
-				itemAliasName = nciUtils.getAliasForADBLabelInFirstLevel(xmlDocumentSuppItemEx, "CDM_ITEM_TYPE", "XDProperty");
-				itemAliasOrgId = nciUtils.getAliasForADBLabelInFirstLevel(xmlDocumentSuppItemEx, "CDM_REVISION", "XDProperty");
-				itemAliasCls = nciUtils.getAliasForADBLabel(xmlDocumentSuppItemEx, "CDM_DESCRIPTION", "XDProperty");
+				itemAliasType = nciUtils.getAliasForADBLabelInFirstLevel(xmlDocumentSuppItemEx, "CDM_ITEM_TYPE", "XDProperty");
+				itemAliasRevision = nciUtils.getAliasForADBLabelInFirstLevel(xmlDocumentSuppItemEx, "CDM_REVISION", "XDProperty");
+				itemAliasDescription = nciUtils.getAliasForADBLabel(xmlDocumentSuppItemEx, "CDM_DESCRIPTION", "XDProperty");
 				// For inserting a reference to Supplier Item Record in the CAtegory Bound to Supplier Item XD Class Object 
 				
 				String descItemAliasForDefintionProperty = nciUtils.getAliasForADBLabel(xmlDocumentSuppItemEx,"CDM_ID","CDM_DEF_SPEC_PTR","XDProperty");
 				String descItemOrganizationCodeAlias = nciUtils.getAliasForADBLabelInSecondLevel(xmlDocumentSuppItemEx,"CDM_ORGANIZATION_CODE","CDM_CREATOR_PTR","XDProperty");
 				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + itemAliasID , descItemId);
 				paramCount++;    
-				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + itemAliasOrgId, descItemRevision);
+				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + itemAliasRevision, descItemRevision);
 				paramCount++;
-				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + itemAliasCls , descItemDescription);
+				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + itemAliasDescription , descItemDescription);
 				paramCount++;
-				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + itemAliasName, "S" );
+				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + itemAliasType, "S" );
 				paramCount++;
 				params[paramCount] = new Parameter("CreateItemComponent_e_supplier_item_" + descItemAliasForDefintionProperty, itemId);
 				paramCount++;
@@ -1386,7 +1386,7 @@ trace.traceText("in displayCatSpecs");
 				paramCount++;        
 				params[paramCount] = new Parameter("CreateItemComponent_e_sup_item_sup_organization_" + suppItemAliasCreatorOrgCode, creatorOrgId);
 				paramCount++;
-				params[paramCount] = new Parameter("CreateItemComponent_e_sup_item_sup_organization_" + suppItemAliasSuppOrgCode, supplierName);
+				params[paramCount] = new Parameter("CreateItemComponent_e_sup_item_sup_organization_" + suppItemAliasSuppOrgCode, supplierOrgCode);
 			
 			
 
@@ -1394,8 +1394,8 @@ trace.traceText("in displayCatSpecs");
 					// Creating supplier item 
 					xmlResult = sdmservices.executeCommand(sdmSessionToken, params);
 					trace.traceText("xmlResult for NCI of internal item -->> " + xmlResult);
-					xmlDocumentSuppIEX = SDMWebServiceUtil.parseXml(xmlResult);
-					ifError = nciUtils.isError(xmlDocumentSuppIEX);
+					resultDocument = SDMWebServiceUtil.parseXml(xmlResult);
+					ifError = nciUtils.isError(resultDocument);
 					
 				} catch (Exception e) {
 					trace.traceText("Exception on inserting to item class");
@@ -1403,11 +1403,11 @@ trace.traceText("in displayCatSpecs");
 					}//catch
 
 				if(ifError){
-					message = nciUtils.errorMessage(xmlDocumentSuppIEX);
+					message = nciUtils.errorMessage(resultDocument);
 				}else{
 				
-					String supplierItemId = nciUtils.getItemID(xmlDocumentSuppIEX);
-					invokeSupplierProperties(supplierItemId, "S", creatorOrgId, supplierName, _dialog, supplierItemId);
+					String supplierItemId = nciUtils.getItemID(resultDocument);
+					invokeSupplierProperties(supplierItemId, "S", creatorOrgId, supplierOrgCode, _dialog, supplierItemId);
 				
 					String msgExistsInt = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCISupplierItemSuccessfulInsertionMessage");
 					message= msgExistsInt;
@@ -1436,7 +1436,7 @@ trace.traceText("in displayCatSpecs");
 				{
 					// Insert into supplier item to supplier org table
 					ifError = result_model.mapItemToOrg(itemId,
-							supplierItemOrgId, "S", supplierName, creatorOrgId);
+							revision, "S", supplierOrgCode, creatorOrgId);
 					
 					if (ifError)
 					{
@@ -1447,7 +1447,7 @@ trace.traceText("in displayCatSpecs");
 					else
 					{
 						//call ppr page
-						invokeSupplierProperties(itemId, "S", creatorOrgId, supplierName, _dialog, itemId);
+						invokeSupplierProperties(itemId, "S", creatorOrgId, supplierOrgCode, _dialog, itemId);
 
 						String msgExistsInt = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCISupplierItemSuccessfulInsertionMessage");
 					  
@@ -1497,16 +1497,16 @@ trace.traceText("in displayCatSpecs");
 	
 
 	//	invoking the item Properties page when a supplier item is created
-	private void invokeSupplierProperties(String itemId, String itemType, String creatorOrgId, String supplierName, CATDialog _dialog, String prevItemId){	
+	private void invokeSupplierProperties(String itemId, String itemType, String creatorOrgId, String supplierOrgCode, CATDialog _dialog, String specId){	
 		// PortalUID of type SUPP_ITEM_WITH_SPEC built from the specification, item and supplier org object ids
         String state = _session.getProperty("STATE").toString();
-		String orgobjId = result_model.getOrgobjId(supplierName);
-		String supplInofObjId = result_model.getSupplInofObjId(prevItemId, creatorOrgId, dbNameSelectedCls, state);
+		String orgobjId = result_model.getOrgobjId(supplierOrgCode);
+		String specObjId = result_model.getSupplInofObjId(specId, creatorOrgId, dbNameSelectedCls, state);
 		String itemObjId = result_model.getItemObjId(itemId, "S", creatorOrgId, "", state);
 
 		StringBuffer sbConfig = new StringBuffer();
 		sbConfig.append("SpecID=");
-		sbConfig.append(supplInofObjId);
+		sbConfig.append(specObjId);
 		sbConfig.append("|SI=");
 		sbConfig.append(itemObjId);
 		sbConfig.append("|SOrg=");
