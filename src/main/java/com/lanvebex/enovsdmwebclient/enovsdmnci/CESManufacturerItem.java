@@ -337,20 +337,20 @@ public class CESManufacturerItem extends WizardController {
                 trace.traceText("isEVV::" + isEVV);
 
                 if (label != null && !label.equals("")) {
-                    CATLabel CATLabel = new CATLabel(frmManuItem, "label" + j);
-                    CATLabel.setTitle(label);
-                    CATLabel.setLevel(1);
-                    frmManuItem.setConstraints(CATLabel, new GC(0, j, 1, 1, 1, 1));
+                    CATLabel labelWidget = new CATLabel(frmManuItem, "label" + j);
+                    labelWidget.setTitle(label);
+                    labelWidget.setLevel(1);
+                    frmManuItem.setConstraints(labelWidget, new GC(0, j, 1, 1, 1, 1));
 
-                    CATTextField listbox = new CATTextField(frmManuItem, textname);
+                    CATTextField textField = new CATTextField(frmManuItem, textname);
                     // attaching textbox against dbname
                     itmAttrDbnameMapping.put(textname, dbname);
 
-                    frmManuItem.setConstraints(listbox, new GC(1, j, 1, 1, 1, 1));
-                    listbox.setWidth(50);
+                    frmManuItem.setConstraints(textField, new GC(1, j, 1, 1, 1, 1));
+                    textField.setWidth(50);
 
                     if (primarykey != null && primarykey.equalsIgnoreCase("true")) {
-                        listbox.setExpectedFormat(".");// marks the field as mandatory
+                        textField.setExpectedFormat(".");// marks the field as mandatory
                     }
 
                     Properties pr = SDMUtil.getNCIProperties(_session);
@@ -362,7 +362,7 @@ public class CESManufacturerItem extends WizardController {
                     }
 
                     if ("true".equalsIgnoreCase(isEVV)) {
-                        listbox.setEnable(false);
+                        textField.setEnable(false);
 
                     }
 
@@ -374,8 +374,8 @@ public class CESManufacturerItem extends WizardController {
                         linkOrg.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
                         linkOrg.setTooltip(messageCatalog.get("CESManufacturerItem", "orgSelectorTip"));
 
-                        listbox.setText(defOrgName);
-                        listbox.setEnable(false);
+                        textField.setText(defOrgName);
+                        textField.setEnable(false);
                     }
                     if (label.equals(manufacturer)) {
                         CATLink linkMnfctr = new CATLink(frmManuItem, "Manufacturer" + j);
@@ -383,8 +383,8 @@ public class CESManufacturerItem extends WizardController {
                         linkMnfctr.addCallback(linkMnfctr.getNavigateNotification(), this, "setOrgSelected", null);
                         linkMnfctr.setImage("/icons/small/I_CMD_sdmreportstatistics.gif");
                         linkMnfctr.setTooltip(messageCatalog.get("CESManufacturerItem", "orgSelectorTip"));
-                        listbox.setText(defOrgId);
-                        listbox.setEnable(false);
+                        textField.setText(defOrgId);
+                        textField.setEnable(false);
 
                     }
                 }
@@ -488,7 +488,7 @@ public class CESManufacturerItem extends WizardController {
 
     public boolean extractItemAttr() {
 
-        Object obj = null;
+        Object child = null;
         Enumeration enumfrmItem = frmManuItem.getChildren();
         Object childfld = null;
         itmAttrVal = new Vector();
@@ -496,21 +496,21 @@ public class CESManufacturerItem extends WizardController {
          * This method will exract the values of various fields present in the item in frame 1
          */
         while (enumfrmItem != null && enumfrmItem.hasMoreElements()) {
-            obj = null;
-            obj = enumfrmItem.nextElement();
-            if (obj == null || !(obj instanceof CATTextField)) {
+            child = null;
+            child = enumfrmItem.nextElement();
+            if (child == null || !(child instanceof CATTextField)) {
                 continue;
             }
 
-            CATTextField listBox = (CATTextField) obj;
-            String childName = listBox.getName();
+            CATTextField textField = (CATTextField) child;
+            String childName = textField.getName();
             if (childName == null || childName.equals("")) {
                 continue;
             }
 
             String dbName = (String) itmAttrDbnameMapping.get(childName);
-            String value = listBox.getText();
-            String expectedValue = listBox.getExpectedFormat();
+            String value = textField.getText();
+            String expectedValue = textField.getExpectedFormat();
 
             if (childName.equals(manuOrgTextName)) {
                 value = manuId;
@@ -580,14 +580,14 @@ public class CESManufacturerItem extends WizardController {
             clsName = strPath[strPath.length - 1];
         }
 
-        NCIResultModel result_model = new NCIResultModel();
-        SDMDBObject clsValues = result_model.getSelectedClsAttributes(clsName);
+        NCIResultModel model = new NCIResultModel();
+        SDMDBObject clsValues = model.getSelectedClsAttributes(clsName);
         if (clsValues != null) {
 
             dbNameSelectedCls = clsValues.getDBName();
             isBottomCls = clsValues.getIsBottomCls();
 
-            clsProperties = result_model.getClsProperties(dbNameSelectedCls, formName);
+            clsProperties = model.getClsProperties(dbNameSelectedCls, formName);
             clearFields();
             displayClsSpecs(clsProperties);
 
@@ -711,25 +711,25 @@ public class CESManufacturerItem extends WizardController {
         PPRCriteria criteria = new PPRCriteria();
         Hashtable hashData = null;
         String pathVal = null;
-        String dBclass = null;
+        String alias = null;
 
         hashData = (Hashtable) data;
         pathVal = (String) hashData.get("path");
-        dBclass = (String) hashData.get("alias");
+        alias = (String) hashData.get("alias");
         dialog.getSession().setProperty("CURRENT_PPR_CRITERIA", criteria);
         dialog.getSession().setProperty("selectedConfig", null);
 
         dialog.getSession().setProperty("queryXDClass", dbNameSelectedCls);
         dialog.getSession().setProperty("owningXDClass", dbNameSelectedCls);
-        dialog.getSession().setVolatileProperty("COLUMN_OBJ_ID", dBclass);
+        dialog.getSession().setVolatileProperty("COLUMN_OBJ_ID", alias);
         dialog.getSession().setVolatileProperty("DATA_TYPE", "String");
         dialog.getSession().setProperty("FROM_EDIT", "true");
 
-        CATSessionManager catDocManager = CATSessionManager.getSessionManager(dialog.getSession());
-        CATDocumentManager queryBuilderWin = catDocManager.getCommandWindow("QueryBuilder");
+        CATSessionManager sessionManager = CATSessionManager.getSessionManager(dialog.getSession());
+        CATDocumentManager queryBuilderWin = sessionManager.getCommandWindow("QueryBuilder");
 
         if (queryBuilderWin == null) {
-            queryBuilderWin = catDocManager.newCommandWindow("QueryBuilder", true);
+            queryBuilderWin = sessionManager.newCommandWindow("QueryBuilder", true);
         }
         else {
             queryBuilderWin.unstack();
@@ -776,10 +776,10 @@ public class CESManufacturerItem extends WizardController {
                 CATTextField txtField = (CATTextField) dbNameTxtBox.get(dbNameKeys[j]);
                 if (txtField != null) {
                 	trace.traceText("finally painting the textbox..." + txtField.getName());
-                    String key = (String) dbNameVal.get(dbNameKeys[j]);
-                    trace.traceText("value of the textbox is :" + key);
+                    String value = (String) dbNameVal.get(dbNameKeys[j]);
+                    trace.traceText("value of the textbox is :" + value);
                    
-                    txtField.setText(key);
+                    txtField.setText(value);
                     
                 }
                 j++;
@@ -813,9 +813,9 @@ public class CESManufacturerItem extends WizardController {
          */
         int x = 0;
 
-        Object CATLabel = null;
+        Object labelWidget = null;
         String label = "";
-        String labelAliasSecond2 = "";
+        String basePtrPointedClassDBName = "";
         String txtboxNamePointer = "";
 
         if (clsSpec != null) {
@@ -827,7 +827,7 @@ public class CESManufacturerItem extends WizardController {
                 label = attr.getLabel();
                 String dbName = attr.getDBName();
                 String alias = attr.getAlias();
-                String primaroykey = attr.getIsPrimaryKey();
+                String primaryKey = attr.getIsPrimaryKey();
                 String logicalType = attr.getLoagicalType();
                 String isEVV = attr.getIsEVV();
 
@@ -863,24 +863,24 @@ public class CESManufacturerItem extends WizardController {
                 if (label != null && !label.equals("")) {
 
                     trace.traceText("****** Following label is ******** " + label);
-                    CATLabel = new CATLabel(frmCatSepcifications, "label" + j);
-                    ((CATLabel) CATLabel).setTitle(label);
-                    ((CATLabel) CATLabel).setLevel(1);
-                    frmCatSepcifications.setConstraints((CATLabel) CATLabel, new GC(0, x, 1, 1, 1, 1));
+                    labelWidget = new CATLabel(frmCatSepcifications, "label" + j);
+                    ((CATLabel) labelWidget).setTitle(label);
+                    ((CATLabel) labelWidget).setLevel(1);
+                    frmCatSepcifications.setConstraints((CATLabel) labelWidget, new GC(0, x, 1, 1, 1, 1));
 
                     if (logicalType.equalsIgnoreCase("POINTER")) { // checking
                                          // the case
                                          // of the
                                          // pointer
                                          // attribute
-                        CATTextField listbox = new CATTextField(frmCatSepcifications, textname);
+                        CATTextField textField = new CATTextField(frmCatSepcifications, textname);
 
                         trace.traceText("the following dbnames are to be drawn as pointers ::" + dbName);
 
-                        frmCatSepcifications.setConstraints(listbox, new GC(1, x, 1, 1, 1, 1));
-                        listbox.setWidth(50);
-                        if (primaroykey != null && primaroykey.equalsIgnoreCase("true")) {
-                            ((CATLabel) CATLabel).setTitle(label + "*");
+                        frmCatSepcifications.setConstraints(textField, new GC(1, x, 1, 1, 1, 1));
+                        textField.setWidth(50);
+                        if (primaryKey != null && primaryKey.equalsIgnoreCase("true")) {
+                            ((CATLabel) labelWidget).setTitle(label + "*");
                         }
 
                         CATLink pathlink = new CATLink(frmCatSepcifications, "link" + alias);
@@ -888,8 +888,8 @@ public class CESManufacturerItem extends WizardController {
                         // the direct aliases only
                         frmCatSepcifications.setConstraints(pathlink, new GC(2, x, 1, 1, 1, 1));
                         pathlink.setImage("popup.gif");
-                        listbox.setEnable(false);
-                        listbox.setVisibility(false);
+                        textField.setEnable(false);
+                        textField.setVisibility(false);
 
                         Hashtable ht = null;
                         String path = null;
@@ -914,19 +914,19 @@ public class CESManufacturerItem extends WizardController {
 
                                 trace.traceText("label value of the second level :: " + labelSecond);
 
-                                CATLabel = new CATLabel(frmCatSepcifications, "label" + x + "label");
-                                frmCatSepcifications.setConstraints((CATLabel) CATLabel, new GC(0, x, 1, 1, 1, 1));
-                                ((CATLabel) CATLabel).setTitle(labelSecond);
-                                ((CATLabel) CATLabel).setLevel(1);
+                                labelWidget = new CATLabel(frmCatSepcifications, "label" + x + "label");
+                                frmCatSepcifications.setConstraints((CATLabel) labelWidget, new GC(0, x, 1, 1, 1, 1));
+                                ((CATLabel) labelWidget).setTitle(labelSecond);
+                                ((CATLabel) labelWidget).setLevel(1);
                                 // key: pointer dbname | pointed class dbname | second level dbname
                                 String dbNameSpecial = dbName + "|" + pointedClassDBName + "|" + dbNameSecond;
 
-                                CATTextField listbox1 = new CATTextField(frmCatSepcifications, textname + x + "text");
-                                frmCatSepcifications.setConstraints(listbox1, new GC(1, x, 1, 1, 1, 1));
-                                listbox1.setWidth(30);
-                                listbox1.setEnable(false);
+                                CATTextField secondLevelField = new CATTextField(frmCatSepcifications, textname + x + "text");
+                                frmCatSepcifications.setConstraints(secondLevelField, new GC(1, x, 1, 1, 1, 1));
+                                secondLevelField.setWidth(30);
+                                secondLevelField.setEnable(false);
                                 trace.traceText("Actual dbname is this... ::" + dbNameSpecial);
-                                dbNameTxtBox.put(dbNameSpecial, listbox1);
+                                dbNameTxtBox.put(dbNameSpecial, secondLevelField);
                                 String labelAliasSecond = attr.getAlias();
 
                                 trace.traceText("value of the second alias... is .... " + labelAliasSecond);
@@ -945,40 +945,40 @@ public class CESManufacturerItem extends WizardController {
                                     if (logicalTypeSecond.equalsIgnoreCase("POINTER")) {
                                         linkDBName.put(linkNameSecond, dbNameSecond);
 
-                                        listbox1.setVisibility(false);
+                                        secondLevelField.setVisibility(false);
 
-                                        for (int k1 = 0; k1 < secondPointerProp.size(); k1++) {
+                                        for (int m = 0; m < secondPointerProp.size(); m++) {
                                             x++;
-                                            SDMAttribute secondAttr = (SDMAttribute) secondPointerProp.get(k1);
-                                            labelAliasSecond2 = secondAttr.getBasePtrPointedClassDBName();
+                                            SDMAttribute secondAttr = (SDMAttribute) secondPointerProp.get(m);
+                                            basePtrPointedClassDBName = secondAttr.getBasePtrPointedClassDBName();
 
                                             labelSecond2 = secondAttr.getLabel();
                                             dbNameSecond2 = secondAttr.getDBName();
-                                            CATLabel = new CATLabel(frmCatSepcifications, "label" + x + "label");
-                                            frmCatSepcifications.setConstraints((CATLabel) CATLabel, new GC(0, x, 1, 1,
+                                            labelWidget = new CATLabel(frmCatSepcifications, "label" + x + "label");
+                                            frmCatSepcifications.setConstraints((CATLabel) labelWidget, new GC(0, x, 1, 1,
                                                     1, 1));
-                                            ((CATLabel) CATLabel).setTitle(labelSecond2);
-                                            ((CATLabel) CATLabel).setLevel(1);
+                                            ((CATLabel) labelWidget).setTitle(labelSecond2);
+                                            ((CATLabel) labelWidget).setLevel(1);
                                             // key: pointer dbname | pointed class dbname |
                                             // base pointer pointed class dbname | third level dbname
                                             String dbNameSpecial2 = dbName + "|" + pointedClassDBName + "|"
-                                                    + labelAliasSecond2 + "|" + dbNameSecond2;
+                                                    + basePtrPointedClassDBName + "|" + dbNameSecond2;
                                             trace.traceText("value of the following  actualDBName2 +++++++ "
                                                     + dbNameSpecial2);
-                                            String labelAliasSecond3 = secondAttr.getAlias();
+                                            String aliasSecond2 = secondAttr.getAlias();
 
-                                            CATTextField listbox2 = new CATTextField(frmCatSepcifications, textname
+                                            CATTextField thirdLevelField = new CATTextField(frmCatSepcifications, textname
                                                     + x + "text");
-                                            frmCatSepcifications.setConstraints(listbox2,
+                                            frmCatSepcifications.setConstraints(thirdLevelField,
                                                     new GC(1, x, 1, 1, 1, 1));
-                                            listbox2.setWidth(30);
+                                            thirdLevelField.setWidth(30);
 
-                                            listbox2.setEnable(false);
-                                            dbNameTxtBox.put(dbNameSpecial2, listbox2);
+                                            thirdLevelField.setEnable(false);
+                                            dbNameTxtBox.put(dbNameSpecial2, thirdLevelField);
 
                                             txtBoxNames.add(textname + x + "text");
 
-                                            catAttrDbnameMapping.put(textname + x + "text", labelAliasSecond3);
+                                            catAttrDbnameMapping.put(textname + x + "text", aliasSecond2);
                                         }
                                     }
 
@@ -986,7 +986,7 @@ public class CESManufacturerItem extends WizardController {
 
                             }
 
-                            path = listbox.getPath();
+                            path = textField.getPath();
                             ht = new Hashtable();// a hashtable object
                             ht.put("alias", alias);// put the alias
                             ht.put("path", path);// put the path to be used
@@ -1005,7 +1005,7 @@ public class CESManufacturerItem extends WizardController {
                             lstBoxMapping = new HashMap();
                         }
 
-                        CATComboBox listbox = new CATComboBox(frmCatSepcifications, textname);
+                        CATComboBox comboBox = new CATComboBox(frmCatSepcifications, textname);
                         String Yes = messageCatalog.get("SDMNCI", "YES");
                         String No = messageCatalog.get("SDMNCI", "NO");
                         String None = messageCatalog.get("SDMNCI", "NONE");
@@ -1014,52 +1014,52 @@ public class CESManufacturerItem extends WizardController {
                         lstBoxMapping.put(No, "NO");
                         lstBoxMapping.put(None, "None");
 
-                        if (primaroykey != null && primaroykey.equalsIgnoreCase("true")) {
-                            listbox.addItem(Yes);
-                            listbox.addItem(No);
-                            listbox.setSelection(No);
+                        if (primaryKey != null && primaryKey.equalsIgnoreCase("true")) {
+                            comboBox.addItem(Yes);
+                            comboBox.addItem(No);
+                            comboBox.setSelection(No);
 
                         }
                         else {
-                            listbox.addItem(Yes);
-                            listbox.addItem(No);
-                            listbox.addItem(None);
-                            listbox.setSelection(None);
+                            comboBox.addItem(Yes);
+                            comboBox.addItem(No);
+                            comboBox.addItem(None);
+                            comboBox.setSelection(None);
                         }
 
                         if (defaultVal != null) {
-                            listbox.setSelection(defaultVal);
+                            comboBox.setSelection(defaultVal);
                         }
-                        frmCatSepcifications.setConstraints(listbox, new GC(1, x, 1, 1, 1, 1));
-                        listbox.setEnable(isBottomCls);
+                        frmCatSepcifications.setConstraints(comboBox, new GC(1, x, 1, 1, 1, 1));
+                        comboBox.setEnable(isBottomCls);
                         if (isEditable.equalsIgnoreCase("false")) {
-                            listbox.setEnable(false);
+                            comboBox.setEnable(false);
                         }
                     }
 
                     else {
 
-                        CATTextField listbox = new CATTextField(frmCatSepcifications, textname);
+                        CATTextField textField = new CATTextField(frmCatSepcifications, textname);
 
                         trace.traceText("the following dbnames are to be drawn ::" + dbName);
 
-                        frmCatSepcifications.setConstraints(listbox, new GC(1, x, 1, 1, 1, 1));
-                        listbox.setWidth(50);
-                        if (primaroykey != null && primaroykey.equalsIgnoreCase("true")) {
-                            listbox.setExpectedFormat(".");// marks the field as mandatory
+                        frmCatSepcifications.setConstraints(textField, new GC(1, x, 1, 1, 1, 1));
+                        textField.setWidth(50);
+                        if (primaryKey != null && primaryKey.equalsIgnoreCase("true")) {
+                            textField.setExpectedFormat(".");// marks the field as mandatory
                         }
 
-                        listbox.setEnable(isBottomCls);
+                        textField.setEnable(isBottomCls);
 
                         if ("true".equalsIgnoreCase(isEVV)) {
-                            listbox.setEnable(false);
+                            textField.setEnable(false);
 
                         }
                         if (isEditable.equalsIgnoreCase("false")) {
-                            listbox.setEnable(false);
+                            textField.setEnable(false);
                         }
                         if (defaultVal != null) {
-                            listbox.setText(defaultVal);
+                            textField.setText(defaultVal);
                         }
 
                         if (isEditable.equalsIgnoreCase("true")) {
@@ -1072,7 +1072,7 @@ public class CESManufacturerItem extends WizardController {
                             Hashtable ht = null;
                             String path = null;
 
-                            path = listbox.getPath();
+                            path = textField.getPath();
                             ht = new Hashtable();// a hashtable object
                             ht.put("alias", alias);// put the alias
                             ht.put("path", path);// put the path to be used
@@ -1118,14 +1118,14 @@ public class CESManufacturerItem extends WizardController {
             CATDialog child = frmCatSepcifications.getChild(txtBoxName);
             if (child != null) {
                 if (child instanceof CATTextField) {
-                    CATTextField listbox1 = (CATTextField) child;
-                    String childName = listbox1.getName();
+                    CATTextField textField = (CATTextField) child;
+                    String childName = textField.getName();
                     if (childName == null || childName.equals("")) {
                         continue;
                     }
                     dbName = (String) catAttrDbnameMapping.get(childName);
                     name = (String) catAttrDbnameMapping.get(childName); // dbName
-                    value = listbox1.getText();
+                    value = textField.getText();
                     trace.traceText("value::" + value);
 
                     if ("".equals(value)) {
@@ -1145,7 +1145,7 @@ public class CESManufacturerItem extends WizardController {
                         trace.traceText("value::" + value);
                     }
 
-                    String expectedValue = listbox1.getExpectedFormat();
+                    String expectedValue = textField.getExpectedFormat();
 
                     if ((expectedValue != null && !expectedValue.equals(""))) {
                         if (value.equals("")) {
@@ -1163,15 +1163,15 @@ public class CESManufacturerItem extends WizardController {
                     trace.traceText("alias, value::" + name + "," + value);
                 }
                 if (child instanceof CATComboBox) {
-                    CATComboBox listbox1 = (CATComboBox) child;
-                    String childName = listbox1.getName();
+                    CATComboBox comboBox = (CATComboBox) child;
+                    String childName = comboBox.getName();
                     if (childName == null || childName.equals("")) {
                         continue;
                     }
                     name = (String) catAttrDbnameMapping.get(childName);
                     dbName = (String) catAttrDbnameMapping.get(childName);
 
-                    selection = listbox1.getSelection();
+                    selection = comboBox.getSelection();
                     value = (String) lstBoxMapping.get(selection);
                     if (value == null) {
                         value = "";
@@ -1225,18 +1225,18 @@ public class CESManufacturerItem extends WizardController {
                   
         }
         
-        String obj = null;
+        String statusMsg = null;
         
         boolean error = true;
         //Transaction management flag from the session, else from CESProperties
-        String transactionManagment = (String) dialog.getSession().getProperty("TRANSACTION_MANAGEMENT");
-        if( (transactionManagment == null || transactionManagment.equals("")) && initFile()) {
-            transactionManagment = _fileProperty.getProperty("ENABLE_TRANSACTION_MANAGEMENT");
-            if( transactionManagment == null || transactionManagment.equals("")) {
+        String transactionManagement = (String) dialog.getSession().getProperty("TRANSACTION_MANAGEMENT");
+        if( (transactionManagement == null || transactionManagement.equals("")) && initFile()) {
+            transactionManagement = _fileProperty.getProperty("ENABLE_TRANSACTION_MANAGEMENT");
+            if( transactionManagement == null || transactionManagement.equals("")) {
                 //By Default its false
-                transactionManagment = "FALSE";
+                transactionManagement = "FALSE";
             }
-             dialog.getSession().setProperty("TRANSACTION_MANAGEMENT", transactionManagment);
+             dialog.getSession().setProperty("TRANSACTION_MANAGEMENT", transactionManagement);
          }
 
         
@@ -1244,50 +1244,50 @@ public class CESManufacturerItem extends WizardController {
             //call ItemToOrg
             error = result_model.mapItemToOrg(itemID, internalOrgObjId, "M", manuOrgID, orgID);
             if(error) {
-                obj = result_model.getEditMessage();
-                trace.traceText("Error Message ::" + obj);   
+                statusMsg = result_model.getEditMessage();
+                trace.traceText("Error Message ::" + statusMsg);   
             }
             else {
                 //OpenObjectProperties page of the created MFR
                 invokeManufacturerProperties(itemID, "M", orgID, manuOrgID, dialog, itemID);
-                obj = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulMappingMessage");
-                trace.traceText(obj);
+                statusMsg = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulMappingMessage");
+                trace.traceText(statusMsg);
             }
             
         }
-        else if ("TRUE".equals(transactionManagment)) {
+        else if ("TRUE".equals(transactionManagement)) {
             nciUtils = new NCIUtils();
             sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:lanvebex:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
             sdmSessionToken = WSRegisterManager.getRegisterManager(_session).getSessionToken("SDMAdapter");
             
-            Document caignedEditPageModelRoot = NCIResultModel.getEditpageModel(dbNameSelectedCls, null, true);
+            Document alignedEditPageModelSpec = NCIResultModel.getEditpageModel(dbNameSelectedCls, null, true);
             //Fetch edit page model of CDM_MANUFACTURER_ITEM & CDM_MI_TO_MFR_ORG
-            Document aliginedEditpageModelManItem = NCIResultModel.getEditpageModel("CDM_MANUFACTURER_ITEM",null,true);
-            Document aliginedEditpageModelManItemOrgMap = NCIResultModel.getEditpageModel("CDM_MI_TO_MFR_ORG",null,true);
+            Document alignedEditPageModelManItem = NCIResultModel.getEditpageModel("CDM_MANUFACTURER_ITEM",null,true);
+            Document alignedEditPageModelManItemOrgMap = NCIResultModel.getEditpageModel("CDM_MI_TO_MFR_ORG",null,true);
 
             
             String aliasLabelSPCItem = "" ;
-            aliasLabelSPCItem = nciUtils.getAliasForADBLabel(caignedEditPageModelRoot, "CDM_ID", "XDProperty");
+            aliasLabelSPCItem = nciUtils.getAliasForADBLabel(alignedEditPageModelSpec, "CDM_ID", "XDProperty");
             String aliasLabelSPCOrg = "" ;
-            aliasLabelSPCOrg = nciUtils.getAliasForADBLabel(caignedEditPageModelRoot, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "XDProperty");
+            aliasLabelSPCOrg = nciUtils.getAliasForADBLabel(alignedEditPageModelSpec, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "XDProperty");
             
-            int couter = 0;
+            int counter = 0;
             // extra slots for the fixed parameters set below
             Parameter p[] = new Parameter[catAttrVal.size() + 16];
             trace.traceText("catAttrVal.size()  "+catAttrVal.size());
-            for (couter = 0; couter < catAttrVal.size(); couter++) {
-                SDMNameValue itemAttrVal = (SDMNameValue) catAttrVal.elementAt(couter);
-                String name = itemAttrVal.getName();
-                String value = itemAttrVal.getValue();
+            for (counter = 0; counter < catAttrVal.size(); counter++) {
+                SDMNameValue catAttr = (SDMNameValue) catAttrVal.elementAt(counter);
+                String name = catAttr.getName();
+                String value = catAttr.getValue();
                 trace.traceText(name+"  "+value);
-                p[couter] = new Parameter("CreateItemComponent_e_supplemental_info_"+name, value);
+                p[counter] = new Parameter("CreateItemComponent_e_supplemental_info_"+name, value);
             }
             //Setup the CLS_NAME attribute,ITEMID , CDM_ORGANIZATION and EVENT attribute  values
-            p[couter++] = new Parameter("CreateItemComponent_e_supplemental_info_CLS_NAME", dbNameSelectedCls);
-            p[couter++] = new Parameter("CreateItemComponent_e_supplemental_info_"+aliasLabelSPCItem, itemID);
-            p[couter++] = new Parameter("CreateItemComponent_e_supplemental_info_"+aliasLabelSPCOrg, orgID);
-            p[couter++] = new Parameter("EVENT", "createManufacturerItem");
-            p[couter++] = new Parameter("page", "CreatePage");
+            p[counter++] = new Parameter("CreateItemComponent_e_supplemental_info_CLS_NAME", dbNameSelectedCls);
+            p[counter++] = new Parameter("CreateItemComponent_e_supplemental_info_"+aliasLabelSPCItem, itemID);
+            p[counter++] = new Parameter("CreateItemComponent_e_supplemental_info_"+aliasLabelSPCOrg, orgID);
+            p[counter++] = new Parameter("EVENT", "createManufacturerItem");
+            p[counter++] = new Parameter("page", "CreatePage");
             //Start pushing Manufacture Item class and Manufautre Item Organization class 
             String itemIdStr= "";
             String organizationStr=""; 
@@ -1295,9 +1295,9 @@ public class CESManufacturerItem extends WizardController {
             String versionDescriptionStr="";  
             
             for (int k = 0; k < itmAttrVal.size(); k++) {
-                SDMNameValue vals = (SDMNameValue) itmAttrVal.elementAt(k);
-                String alias = vals.getName();
-                String val = vals.getValue();
+                SDMNameValue itemAttr = (SDMNameValue) itmAttrVal.elementAt(k);
+                String alias = itemAttr.getName();
+                String val = itemAttr.getValue();
                                
                 if(alias.equals("CDM_ORGANIZATION")){
                     organizationStr=val;                
@@ -1315,49 +1315,49 @@ public class CESManufacturerItem extends WizardController {
             
             //alias of Item_Id prop in Manufactuer item class
             String aliasLabelManuItemItemID = "" ;
-            aliasLabelManuItemItemID = nciUtils.getAliasForADBLabelInFirstLevel(aliginedEditpageModelManItem, "CDM_ITEM_ID", "XDProperty");
+            aliasLabelManuItemItemID = nciUtils.getAliasForADBLabelInFirstLevel(alignedEditPageModelManItem, "CDM_ITEM_ID", "XDProperty");
             //alias of item type in Manufactuer item class
             String aliasLabelManuItemType = "" ;
-            aliasLabelManuItemType = nciUtils.getAliasForADBLabelInFirstLevel(aliginedEditpageModelManItem, "CDM_ITEM_TYPE", "XDProperty");
+            aliasLabelManuItemType = nciUtils.getAliasForADBLabelInFirstLevel(alignedEditPageModelManItem, "CDM_ITEM_TYPE", "XDProperty");
           //alias of Version in Manufactuer item class
             String aliasLabelManuItemVersion = "" ;
-            aliasLabelManuItemVersion = nciUtils.getAliasForADBLabelInFirstLevel(aliginedEditpageModelManItem, "CDM_REVISION", "XDProperty");
+            aliasLabelManuItemVersion = nciUtils.getAliasForADBLabelInFirstLevel(alignedEditPageModelManItem, "CDM_REVISION", "XDProperty");
             //alias of Version Description in Manufactuer item class
             String aliasLabelManuItemVersionDesc = "" ;
-            aliasLabelManuItemVersionDesc = nciUtils.getAliasForADBLabel(aliginedEditpageModelManItem, "CDM_DESCRIPTION", "XDProperty");
+            aliasLabelManuItemVersionDesc = nciUtils.getAliasForADBLabel(alignedEditPageModelManItem, "CDM_DESCRIPTION", "XDProperty");
             //alias of the spec pointer in Manufactuer item class
             String aliasLabelDEFSPECPTR = "" ;
-            aliasLabelDEFSPECPTR = nciUtils.getAliasForADBLabel(aliginedEditpageModelManItem, "CDM_ID", "CDM_DEF_SPEC_PTR", "XDProperty");
+            aliasLabelDEFSPECPTR = nciUtils.getAliasForADBLabel(alignedEditPageModelManItem, "CDM_ID", "CDM_DEF_SPEC_PTR", "XDProperty");
           
             String aliasLabelMainOrganization = "" ;
-            aliasLabelMainOrganization = nciUtils.getAliasForADBLabelInSecondLevel(aliginedEditpageModelManItem, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR" , "XDProperty");
+            aliasLabelMainOrganization = nciUtils.getAliasForADBLabelInSecondLevel(alignedEditPageModelManItem, "CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR" , "XDProperty");
             //Fill parameters for Manufacture Item
-            p[couter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemItemID, itemIdStr);
-            p[couter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemVersion, revisionStr);
-            p[couter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemVersionDesc, versionDescriptionStr);
-            p[couter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemType, "M");                                
-            p[couter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelDEFSPECPTR, itemID);
-            p[couter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelMainOrganization, organizationStr);
+            p[counter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemItemID, itemIdStr);
+            p[counter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemVersion, revisionStr);
+            p[counter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemVersionDesc, versionDescriptionStr);
+            p[counter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelManuItemType, "M");                                
+            p[counter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelDEFSPECPTR, itemID);
+            p[counter++]=new Parameter("CreateItemComponent_e_manufacturer_item_"+aliasLabelMainOrganization, organizationStr);
             
           //prefix e_man_item_man_organization_ is the section name in the web service
             String aliasLabelItemID = "" ;
-            aliasLabelItemID = nciUtils.getAliasForADBLabel(aliginedEditpageModelManItemOrgMap, "CDM_ITEM_ID", "CDM_MI_PTR", "XDProperty");
-            String aliasLabelItemTyep = "" ;
-            aliasLabelItemTyep = nciUtils.getAliasForADBLabel(aliginedEditpageModelManItemOrgMap, "CDM_ITEM_TYPE" , "CDM_MI_PTR","XDProperty");
+            aliasLabelItemID = nciUtils.getAliasForADBLabel(alignedEditPageModelManItemOrgMap, "CDM_ITEM_ID", "CDM_MI_PTR", "XDProperty");
+            String aliasLabelItemType = "" ;
+            aliasLabelItemType = nciUtils.getAliasForADBLabel(alignedEditPageModelManItemOrgMap, "CDM_ITEM_TYPE" , "CDM_MI_PTR","XDProperty");
             String aliasLabelPointeeMainOrgId = "" ;
-            aliasLabelPointeeMainOrgId = nciUtils.getAliasForADBLabelForDoublePointer(aliginedEditpageModelManItemOrgMap, "CDM_ORGANIZATION_CODE", "CDM_MI_PTR" , "CDM_CREATOR_PTR" , "XDProperty");
+            aliasLabelPointeeMainOrgId = nciUtils.getAliasForADBLabelForDoublePointer(alignedEditPageModelManItemOrgMap, "CDM_ORGANIZATION_CODE", "CDM_MI_PTR" , "CDM_CREATOR_PTR" , "XDProperty");
             
             String aliasLabelMFRVersion= "" ;
-            aliasLabelMFRVersion = nciUtils.getAliasForADBLabel(aliginedEditpageModelManItemOrgMap, "CDM_REVISION" , "CDM_MI_PTR","XDProperty");
+            aliasLabelMFRVersion = nciUtils.getAliasForADBLabel(alignedEditPageModelManItemOrgMap, "CDM_REVISION" , "CDM_MI_PTR","XDProperty");
             
             String aliasLabelPointeeOrgId = "" ;
-            aliasLabelPointeeOrgId = nciUtils.getAliasForADBLabel(aliginedEditpageModelManItemOrgMap, "CDM_ORGANIZATION_CODE" , "CDM_MANUFACTURER_PTR" , "XDProperty");
+            aliasLabelPointeeOrgId = nciUtils.getAliasForADBLabel(alignedEditPageModelManItemOrgMap, "CDM_ORGANIZATION_CODE" , "CDM_MANUFACTURER_PTR" , "XDProperty");
           //Pushing values to Manufacture Item - organization
-            p[couter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelItemID, itemIdStr);
-            p[couter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelMFRVersion, revisionStr);
-            p[couter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelItemTyep, "M");
-            p[couter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelPointeeMainOrgId, orgID);
-            p[couter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelPointeeOrgId, manuOrgID);
+            p[counter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelItemID, itemIdStr);
+            p[counter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelMFRVersion, revisionStr);
+            p[counter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelItemType, "M");
+            p[counter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelPointeeMainOrgId, orgID);
+            p[counter++]=new Parameter("CreateItemComponent_e_man_item_man_organization_"+aliasLabelPointeeOrgId, manuOrgID);
                        
             Document xmlDoc = null;
             try {
@@ -1370,12 +1370,12 @@ public class CESManufacturerItem extends WizardController {
                 e.printStackTrace();
             }
             if (error) {
-                obj = nciUtils.errorMessage(xmlDoc);
+                statusMsg = nciUtils.errorMessage(xmlDoc);
             } else {
-                String createddManufacturerItem = nciUtils.getItemID(xmlDoc);  
+                String createdManufacturerItem = nciUtils.getItemID(xmlDoc);  
                 //OpenObjectProperties page of the created MFR  
-                invokeManufacturerProperties(createddManufacturerItem, "M", orgID, manuOrgID, dialog, createddManufacturerItem);
-                obj = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulInsertionMessage");
+                invokeManufacturerProperties(createdManufacturerItem, "M", orgID, manuOrgID, dialog, createdManufacturerItem);
+                statusMsg = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulInsertionMessage");
             }
         
         }
@@ -1383,28 +1383,28 @@ public class CESManufacturerItem extends WizardController {
             
             error = result_model.inserSuppletlInfo(catAttrVal, dbNameSelectedCls, itemID, orgID);
             if (error) {
-                obj = result_model.getEditMessage();
-                trace.traceText("Error Message ::" + obj);
+                statusMsg = result_model.getEditMessage();
+                trace.traceText("Error Message ::" + statusMsg);
             }
             else {
 
                 error = result_model.inserItem(itemattrVals, "M", itemID);
                 if (error) {
-                    obj = result_model.getEditMessage();
-                    trace.traceText("Error Message ::" + obj);
+                    statusMsg = result_model.getEditMessage();
+                    trace.traceText("Error Message ::" + statusMsg);
                 }
                 else {
                     //call ItemToOrg
                     error = result_model.mapItemToOrg(itemID, internalOrgObjId, "M", manuOrgID, orgID);
                     if(error) {
-                        obj = result_model.getEditMessage();
-                        trace.traceText("Error Message ::" + obj);
+                        statusMsg = result_model.getEditMessage();
+                        trace.traceText("Error Message ::" + statusMsg);
                     }
                     else {
                         invokeManufacturerProperties(itemID, "M", orgID, manuOrgID, dialog, itemID);
-                        obj = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulInsertionMessage");
+                        statusMsg = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulInsertionMessage");
 
-                        trace.traceText(obj);
+                        trace.traceText(statusMsg);
                     }
                     
                     
@@ -1413,7 +1413,7 @@ public class CESManufacturerItem extends WizardController {
 
         }
         
-        trace.traceText("Message ::" + obj);
+        trace.traceText("Message ::" + statusMsg);
     
 
         boolean flag = false;
@@ -1425,9 +1425,9 @@ public class CESManufacturerItem extends WizardController {
 
         Message message = null;
         if (flag) {
-            message = new Message(obj, 3);
+            message = new Message(statusMsg, 3);
         } else {
-            message = new Message(obj, 4);
+            message = new Message(statusMsg, 4);
         }
     
         LCAJDialogUtils.showStatusMessage(dialog, message);
@@ -1460,39 +1460,39 @@ private boolean initFile(){
     
     /**
       * This method will redirect to the Manufacturer Item Properties page
-      * @param objectId
+      * @param itemId
       * @param itemType
       * @param organizationId
-      * @param manuItemID
+      * @param manuOrgID
       * @param dialog
-      * @param manuItemObjID
+      * @param specId
       */
-     private void invokeManufacturerProperties(String objectId,String itemType,String organizationId,String manuItemID,CATDialog dialog, String manuItemObjID)
+     private void invokeManufacturerProperties(String itemId,String itemType,String organizationId,String manuOrgID,CATDialog dialog, String specId)
      {
          String state = _session.getProperty("STATE").toString();
-         String orgObjID = result_model.getOrgobjId(manuItemID);
-         String objectID = result_model.getSupplInofObjId(manuItemObjID, organizationId, dbNameSelectedCls, state);
-         String itemObjID = result_model.getItemObjId(objectId, "M", organizationId, "", state);
+         String orgObjID = result_model.getOrgobjId(manuOrgID);
+         String specObjID = result_model.getSupplInofObjId(specId, organizationId, dbNameSelectedCls, state);
+         String itemObjID = result_model.getItemObjId(itemId, "M", organizationId, "", state);
          StringBuffer internalObjectId = new StringBuffer();
          internalObjectId.append("SpecID=");
-         internalObjectId.append(objectID);
+         internalObjectId.append(specObjID);
          internalObjectId.append("|MI=");
          internalObjectId.append(itemObjID);
          internalObjectId.append("|MOrg=");
          internalObjectId.append(orgObjID);
 
          String itemTypeForPortalUID = "MANU_ITEM_WITH_SPEC";
-         PortalUID puid2 = PortalUID.getPortalUID("SDM", "ITEM", internalObjectId.toString(), itemTypeForPortalUID);
-         puid2.addParameter("Row", "0");
-         puid2.addParameter("RowObjectId", itemObjID);
-         puid2.addParameter("CONTENT_TYPE", itemTypeForPortalUID);
-         puid2.addParameter("invokerComponent", "ResultsComponent");
-         puid2.addParameter("itemType", "MANU_ITEM_WITH_SPEC");
-         puid2.addParameter("isWithSpec", String.valueOf(true));               
-         trace.traceText("PortalUID ::" + puid2);
-         _session.setVolatileProperty("PortalUID", puid2);
-         CATDocumentManager docManager1 = CATDocumentManager.getDocumentManager(dialog);
-         docManager1.stackReplace("pprObjectProperties", dialog.getName());
+         PortalUID portalUID = PortalUID.getPortalUID("SDM", "ITEM", internalObjectId.toString(), itemTypeForPortalUID);
+         portalUID.addParameter("Row", "0");
+         portalUID.addParameter("RowObjectId", itemObjID);
+         portalUID.addParameter("CONTENT_TYPE", itemTypeForPortalUID);
+         portalUID.addParameter("invokerComponent", "ResultsComponent");
+         portalUID.addParameter("itemType", "MANU_ITEM_WITH_SPEC");
+         portalUID.addParameter("isWithSpec", String.valueOf(true));               
+         trace.traceText("PortalUID ::" + portalUID);
+         _session.setVolatileProperty("PortalUID", portalUID);
+         CATDocumentManager docManager = CATDocumentManager.getDocumentManager(dialog);
+         docManager.stackReplace("pprObjectProperties", dialog.getName());
 
      }
 }
