@@ -279,14 +279,14 @@ public class CESCustomPartPromote extends WizardController {
 			trace.traceText("plmIdentifiers.size() :" + plmIdentifiers.size());
 
 			String sdmItem = (String) plmIdentifiers.get("SDM_PLM_ITEM_ID");
-			String sdmReviosion = (String) plmIdentifiers.get("SDM_PLM_REV");
+			String sdmRevision = (String) plmIdentifiers.get("SDM_PLM_REV");
 			String sdmProjName = (String) plmIdentifiers.get("SDM_PLM_PROJ_NAME");
 
 			String plmID = (String) _plmNCIAbsObj.getObjectAttributeValue(
 					portalUID, sdmItem, hmParams);
 
 			String plmVersion = (String) _plmNCIAbsObj.getObjectAttributeValue(
-					portalUID, sdmReviosion, hmParams);
+					portalUID, sdmRevision, hmParams);
 
 			String ownerProjName= (String) _plmNCIAbsObj.getObjectAttributeValue(
 					portalUID, sdmProjName, hmParams);
@@ -301,9 +301,9 @@ public class CESCustomPartPromote extends WizardController {
 				return;
 			}
 
-			boolean plmExits = new NCIClientServices().checkPLMItemPresence(plmID, plmVersion);
+			boolean plmExists = new NCIClientServices().checkPLMItemPresence(plmID, plmVersion);
 
-			if (!plmExits) {
+			if (!plmExists) {
 				PPRAttributesDefinitionIF attNames = _plmNCIAbsObj
 						.getAttributes(portalUID.getType(), hmParams);
 
@@ -311,7 +311,7 @@ public class CESCustomPartPromote extends WizardController {
 				trace.traceText(" AttrDef count :"
 						+ attNames.getAttributesCount());
 			} else {
-				trace.traceText(" In else : Plm item Exists : " + plmExits);
+				trace.traceText(" In else : Plm item Exists : " + plmExists);
 				this.ShowError("SDMPromptMsg.PLMItemEXITS");
 			}
 			trace.traceText(" Exit initialize :" + (attrDef == null));
@@ -359,8 +359,8 @@ public class CESCustomPartPromote extends WizardController {
 	public void onWarningBoxDestroy(CATDialog iDialog, CATNotification iNotif,
 			Object iData) {
 		trace.traceText("In onWarningBoxDestroy :" + iDialog);
-		CATSession _session = iDialog.getSession();
-		String selButton = (String) _session
+		CATSession session = iDialog.getSession();
+		String selButton = (String) session
 				.getVolatileProperty("BUTTON_SELECTED");
 
 		trace.traceText(" selButton :" + selButton);
@@ -1285,7 +1285,7 @@ public class CESCustomPartPromote extends WizardController {
 	private HashMap enovSdmMapping;
 	private Vector sdmAttr;
 	// Hashmap for storing the mapping between field names and alias
-	private HashMap catSpecDbnameLst;
+	private HashMap catSpecAliasMapping;
 	private Vector clsSpecs;
 	// display value of the boolean combo boxes and actual value
 	private HashMap lstBoxMapping;
@@ -1390,8 +1390,8 @@ public class CESCustomPartPromote extends WizardController {
 				String sdmAttr = null;
 				String plmAttr = null;
 				EnovMappingObject enovMap = null;
-				String name = null;
-				String disp = null;
+				String plmLabel = null;
+				String sdmLabel = null;
 
 				if (hmap != null) {
 
@@ -1414,18 +1414,18 @@ public class CESCustomPartPromote extends WizardController {
 							trace.traceText("CESDbnameLabelMap::"
 									+ CESDbnameLabelMap);
 
-							disp = (String) getKey(sdmAttr, CESDbnameLabelMap);
-							name = (String) getKey(plmAttr,
+							sdmLabel = (String) getKey(sdmAttr, CESDbnameLabelMap);
+							plmLabel = (String) getKey(plmAttr,
 									enovAliasAttrMapping);
 
-							trace.traceText("dispSdmAttr::" + disp);
-							trace.traceText("dispPLMAttr::" + name);
+							trace.traceText("dispSdmAttr::" + sdmLabel);
+							trace.traceText("dispPLMAttr::" + plmLabel);
 
-							attrMapping.put(disp, plmAttr);
+							attrMapping.put(sdmLabel, plmAttr);
 
 							enovMap = new EnovMappingObject();
-							enovMap.setEnovAttrName(name);
-							enovMap.setSdmAttrName(disp);
+							enovMap.setEnovAttrName(plmLabel);
+							enovMap.setSdmAttrName(sdmLabel);
 
 							row_result.addObject(enovMap);
 						}
@@ -1475,9 +1475,9 @@ public class CESCustomPartPromote extends WizardController {
 
 			if (iterator != null) {
 				while (iterator.hasNext()) {
-					String nm = (String) iterator.next();
-					trace.traceText("nm::" + nm);
-					lstExistingMaps.addItem(nm);
+					String mapName = (String) iterator.next();
+					trace.traceText("nm::" + mapName);
+					lstExistingMaps.addItem(mapName);
 				}
 			}
 			// Display the mapping for the first field only
@@ -1635,19 +1635,19 @@ public class CESCustomPartPromote extends WizardController {
 
 		}
 
-		NCIResultModel obj = new NCIResultModel();
-		SDMDBObject object = obj.getSelectedClsAttributes(selectedObjType);
+		NCIResultModel clsModel = new NCIResultModel();
+		SDMDBObject object = clsModel.getSelectedClsAttributes(selectedObjType);
 		if (object != null) {
 			dbNameSelectedCls = object.getDBName();
 			dbLabelSelectedCls = object.getLabel();
 
 			isBottomCls = object.getIsBottomCls();
 
-			this.clsProperties = obj.getClsProperties(dbNameSelectedCls,
+			this.clsProperties = clsModel.getClsProperties(dbNameSelectedCls,
 					formName);
 
 			// remove hazmat properties
-			clsProperties = obj.removeHazmatProp(clsProperties);
+			clsProperties = clsModel.removeHazmatProp(clsProperties);
 			// building displaylabel - dbname map for category and the label
 			buildSDMAttrLst();
 		}
@@ -1687,7 +1687,7 @@ public class CESCustomPartPromote extends WizardController {
 	public void buildSDMAttrLst() {
 		String dispLabel = "";
 		String dbname = "";
-		String returnedValue = "";
+		String logicalType = "";
 		String isEVV = "";
 
 		if (SDMAttrLst != null) {
@@ -1716,61 +1716,61 @@ public class CESCustomPartPromote extends WizardController {
 					dbname = attr.getDBName();
 					CESDbnameLabelMap.put(label, dbname);
 
-					returnedValue = attr.getLoagicalType();
+					logicalType = attr.getLoagicalType();
 					isEVV = attr.getIsEVV();
 					trace.traceText("isEVV::" + isEVV);
 					evvAttrMapping.put(label, isEVV);
 
-					if (returnedValue.equalsIgnoreCase("Boolean")) {
+					if (logicalType.equalsIgnoreCase("Boolean")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "BOOLEAN");
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "BOOLEAN");
-					} else if (returnedValue.equalsIgnoreCase("String")) {
+					} else if (logicalType.equalsIgnoreCase("String")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "STRING");
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "STRING");
-					} else if (returnedValue.equalsIgnoreCase("Integer")) {
+					} else if (logicalType.equalsIgnoreCase("Integer")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "INTEGER");
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "INTEGER");
-					} else if (returnedValue.equalsIgnoreCase("TIMESTAMP")) {
+					} else if (logicalType.equalsIgnoreCase("TIMESTAMP")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "DATE");
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "DATE");
-					} else if (returnedValue.equalsIgnoreCase("CHARACTER")) {
+					} else if (logicalType.equalsIgnoreCase("CHARACTER")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "CHARACTER");
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "CHARACTER");
-					} else if (returnedValue.equalsIgnoreCase("Calendar date")) {
+					} else if (logicalType.equalsIgnoreCase("Calendar date")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "DATE");
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "DATE");
-					} else if (returnedValue.equalsIgnoreCase("MONEY")) {
+					} else if (logicalType.equalsIgnoreCase("MONEY")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "MONEY");
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "MONEY");
-					} else if (returnedValue
+					} else if (logicalType
 							.equalsIgnoreCase("Floating point number")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "FLOAT");
@@ -1778,14 +1778,14 @@ public class CESCustomPartPromote extends WizardController {
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "FLOAT");
-					} else if (returnedValue.equalsIgnoreCase("Date and time")) {
+					} else if (logicalType.equalsIgnoreCase("Date and time")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "DATE"); 
 						// Construct display Label in format name[sdm data type]
 						dispLabel = label + "[" + dispType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
 						sdmAttrTypeMapping.put(label, "DATE");
-					} else if (returnedValue.equalsIgnoreCase("URL String")) {
+					} else if (logicalType.equalsIgnoreCase("URL String")) {
 						String dispType = messageCatalog.get(
 								"CESMappingDataType", "URL_STRING");
 						// Construct display Label in format name[sdm data type]
@@ -1797,10 +1797,10 @@ public class CESCustomPartPromote extends WizardController {
 								.traceText("in continue in buildSDmattrlist");
 						trace.traceText("label:" + label);
 
-						trace.traceText("dispType:" + returnedValue);
-						dispLabel = label + "[" + returnedValue + "]";
+						trace.traceText("dispType:" + logicalType);
+						dispLabel = label + "[" + logicalType + "]";
 						dispSDMAttrMap.put(dispLabel, label);
-						sdmAttrTypeMapping.put(label, returnedValue);
+						sdmAttrTypeMapping.put(label, logicalType);
 					}
 
 					// if dbname is any of the these property, it is not part of
@@ -1883,24 +1883,24 @@ public class CESCustomPartPromote extends WizardController {
 	}
 
 	// replaces the items of the combo box with the given values
-	public void populateList(Vector tocopyDetails, CATComboBox newList,
+	public void populateList(Vector values, CATComboBox comboBox,
 			boolean status) {
 
-		if (newList != null) {
+		if (comboBox != null) {
 			int count = 0;
-			while (count < newList.getItemCount()) {
-				newList.removeItem(count);
+			while (count < comboBox.getItemCount()) {
+				comboBox.removeItem(count);
 
 			}
 		}
 
 		String val = "";
-		if (tocopyDetails != null) {
-			for (int i = 0; i < tocopyDetails.size(); i++) {
+		if (values != null) {
+			for (int i = 0; i < values.size(); i++) {
 
-				val = (String) tocopyDetails.get(i);
+				val = (String) values.get(i);
 
-				newList.addItem(val);
+				comboBox.addItem(val);
 
 			}
 		}
@@ -1919,7 +1919,7 @@ public class CESCustomPartPromote extends WizardController {
 		enovAttrLst = new Vector();
 		enovAliasAttrMapping = new HashMap();
 
-		String val = "";
+		String attrName = "";
 		String dispLabel = "";
 		String dispType = "";
 
@@ -1931,7 +1931,7 @@ public class CESCustomPartPromote extends WizardController {
 			}
 
 			for (int i = 0; i < attrDef.getAttributesCount(); i++) {
-				val = attrDef.getAttributeName(i).getNLSName(_session);
+				attrName = attrDef.getAttributeName(i).getNLSName(_session);
 
 				// get the data type of the attribute
 				int dataType = attrDef.getAttributeType(i);
@@ -1942,11 +1942,11 @@ public class CESCustomPartPromote extends WizardController {
 							"BOOLEAN");
 
 					// Construct display Label in format name[PLM data type]
-					dispLabel = val + "[" + dispType + "]";
-					dispEnovAttrMap.put(dispLabel, val);
+					dispLabel = attrName + "[" + dispType + "]";
+					dispEnovAttrMap.put(dispLabel, attrName);
 
 					// Store Enovia attr and corresponding data type
-					enovAttrTypeMapping.put(val, "BOOLEAN");
+					enovAttrTypeMapping.put(attrName, "BOOLEAN");
 				} else if (dataType == 0) {
 
 					// Get data type
@@ -1954,11 +1954,11 @@ public class CESCustomPartPromote extends WizardController {
 							"STRING");
 
 					// Construct display Label in format name[PLM data type]
-					dispLabel = val + "[" + dispType + "]";
-					dispEnovAttrMap.put(dispLabel, val);
+					dispLabel = attrName + "[" + dispType + "]";
+					dispEnovAttrMap.put(dispLabel, attrName);
 
 					// Store Enovia attr and corresponding data type
-					enovAttrTypeMapping.put(val, "STRING");
+					enovAttrTypeMapping.put(attrName, "STRING");
 				} else if (dataType == 1) {
 
 					// Get data type
@@ -1966,39 +1966,39 @@ public class CESCustomPartPromote extends WizardController {
 							"INTEGER");
 
 					// Construct display Label in format name[PLM data type]
-					dispLabel = val + "[" + dispType + "]";
-					dispEnovAttrMap.put(dispLabel, val);
+					dispLabel = attrName + "[" + dispType + "]";
+					dispEnovAttrMap.put(dispLabel, attrName);
 
 					// Store Enovia attr and corresponding data type
-					enovAttrTypeMapping.put(val, "INTEGER");
+					enovAttrTypeMapping.put(attrName, "INTEGER");
 				} else if (dataType == 10) {
 
 					// Get data type
 					dispType = messageCatalog.get("CESMappingDataType", "DATE");
 
 					// Construct display Label in format name[PLM data type]
-					dispLabel = val + "[" + dispType + "]";
-					dispEnovAttrMap.put(dispLabel, val);
+					dispLabel = attrName + "[" + dispType + "]";
+					dispEnovAttrMap.put(dispLabel, attrName);
 
 					// Store Enovia attr and corresponding data type
-					enovAttrTypeMapping.put(val, "DATE");
+					enovAttrTypeMapping.put(attrName, "DATE");
 				} else if (dataType == 5) {
 
 					// Get data type
 					dispType = messageCatalog.get("CESMappingDataType", "FLOAT");
 
 					// Construct display Label in format name[PLM data type]
-					dispLabel = val + "[" + dispType + "]";
-					dispEnovAttrMap.put(dispLabel, val);
+					dispLabel = attrName + "[" + dispType + "]";
+					dispEnovAttrMap.put(dispLabel, attrName);
 
 					// Store Enovia attr and corresponding data type
-					enovAttrTypeMapping.put(val, "FLOAT");
+					enovAttrTypeMapping.put(attrName, "FLOAT");
 				} else {
 					continue;
 				}
 				enovAttrLst.add(dispLabel);
 
-				enovAliasAttrMapping.put(val, attrDef.getAttributeName(i)
+				enovAliasAttrMapping.put(attrName, attrDef.getAttributeName(i)
 						.getInternalName());
 				trace.traceText(" createEnoviaAttr  "
 						+ attrDef.getAttributeName(i).getInternalName());
@@ -2105,18 +2105,18 @@ public class CESCustomPartPromote extends WizardController {
 	public void addAttr() {
 		trace.traceText("in AddAttr()");
 		// Get the selected display enovaAttr from list
-		String enovAttr = lstEnoviaAttr.getSelection();
+		String dispEnovAttr = lstEnoviaAttr.getSelection();
 		// Get correspond enovia attribute name
-		String disp_enovAttr = (String) dispEnovAttrMap.get(enovAttr);
+		String enovAttr = (String) dispEnovAttrMap.get(dispEnovAttr);
 		// Get enovia object attribute corresponding to enovia attribute
-		String enovId = (String) enovAliasAttrMapping.get(disp_enovAttr);
+		String enovId = (String) enovAliasAttrMapping.get(enovAttr);
 
 		// Get the selected SDM attr
-		String sdmAttr = lstSDMAttr.getSelection();
+		String dispSdmAttr = lstSDMAttr.getSelection();
 
-		String disp_sdmAttr = (String) dispSDMAttrMap.get(sdmAttr);
+		String sdmAttr = (String) dispSDMAttrMap.get(dispSdmAttr);
 
-		String sdmAttrDBName = (String) CESDbnameLabelMap.get(disp_sdmAttr);
+		String sdmAttrDBName = (String) CESDbnameLabelMap.get(sdmAttr);
 
 		trace.traceText("attrMapping::" + attrMapping);
 
@@ -2124,30 +2124,30 @@ public class CESCustomPartPromote extends WizardController {
 			attrMapping = new HashMap();
 		}
 
-		if ((disp_enovAttr == null) || (disp_sdmAttr == null)
-				|| (("").equals(disp_enovAttr)) || (("").equals(disp_sdmAttr))) {
+		if ((enovAttr == null) || (sdmAttr == null)
+				|| (("").equals(enovAttr)) || (("").equals(sdmAttr))) {
 
 		} else {
 
-			this.attrMapping.put(disp_sdmAttr, enovId);
+			this.attrMapping.put(sdmAttr, enovId);
 
 			this.AttrMappingWithDbnameAlias.put(sdmAttrDBName, enovId);
 
-			trace.traceText("sdmAttr::" + disp_sdmAttr);
+			trace.traceText("sdmAttr::" + sdmAttr);
 
 			trace.traceText("enovId::" + enovId);
 
 			// Remove the selected sdm atribute from list
 
-			this.SDMAttrLst.remove(sdmAttr);
+			this.SDMAttrLst.remove(dispSdmAttr);
 
-			lstSDMAttr.removeItem(sdmAttr);
+			lstSDMAttr.removeItem(dispSdmAttr);
 
 			int count = lstSDMAttr.getItemCount();
 
 			EnovMappingObject enovMap = new EnovMappingObject();
-			enovMap.setEnovAttrName(disp_enovAttr);
-			enovMap.setSdmAttrName(disp_sdmAttr);
+			enovMap.setEnovAttrName(enovAttr);
+			enovMap.setSdmAttrName(sdmAttr);
 
 			if (row_result == null) {
 				row_result = new ENOVNCIRowResult();
@@ -2525,11 +2525,11 @@ public class CESCustomPartPromote extends WizardController {
 	}
 
 	public void callValidValues(CATDialog iDialog, CATNotification iNotif,
-			Object object) {
+			Object iData) {
 
 		PPRCriteria criteria = new PPRCriteria();
 
-		Hashtable ht = (Hashtable) object;
+		Hashtable ht = (Hashtable) iData;
 		String path = (String) ht.get("path");
 		String alias = (String) ht.get("alias");
 		iDialog.getSession().setProperty("CURRENT_PPR_CRITERIA", criteria);
@@ -2567,9 +2567,9 @@ public class CESCustomPartPromote extends WizardController {
 
 		trace.traceText("enovSdmMapping::" + enovSdmMapping);
 
-		catSpecDbnameLst = new HashMap();
+		catSpecAliasMapping = new HashMap();
 		sdmAttr = this.clsProperties;
-		String val = "";
+		String dbname = "";
 		int index = 0;
 
 		if (this.sdmAttr != null) {
@@ -2580,7 +2580,7 @@ public class CESCustomPartPromote extends WizardController {
 
 				String label = attr.getLabel();
 
-				val = attr.getDBName();
+				dbname = attr.getDBName();
 
 				String alias = attr.getAlias();
 
@@ -2592,15 +2592,15 @@ public class CESCustomPartPromote extends WizardController {
 				String isEVVObject = attr.getIsEVV();
 
 				String textName = "text" + i;
-				this.catSpecDbnameLst.put(textName, alias);
+				this.catSpecAliasMapping.put(textName, alias);
 
 				String propertyType = attr.getLoagicalType();
 
 				trace.traceText("displayLbl::" + label);
 				trace.traceText("isEVV::" + isEVVObject);
 				// system generated properties are not displayed
-				if (val.equals("CDM_NAME") || val.equals("CDM_ORGANIZATION_CODE")
-						|| val.equals("CDM_ID")) {
+				if (dbname.equals("CDM_NAME") || dbname.equals("CDM_ORGANIZATION_CODE")
+						|| dbname.equals("CDM_ID")) {
 				} else {
 					String label2 = attr.getLabel();
 
@@ -2622,7 +2622,7 @@ public class CESCustomPartPromote extends WizardController {
 								lstBoxMapping = new HashMap();
 							}
 
-							CATComboBox field1 = new CATComboBox(lftFrame1,
+							CATComboBox comboBox = new CATComboBox(lftFrame1,
 									textName);
 
 							String strYes = messageCatalog.get("SDMNCI", "YES");
@@ -2634,16 +2634,16 @@ public class CESCustomPartPromote extends WizardController {
 
 							if (isPrimaryKey != null
 									&& isPrimaryKey.equalsIgnoreCase("true")) {
-								field1.addItem(strYes);
-								field1.addItem(strNo);
-								field1.setSelection(strNo);
+								comboBox.addItem(strYes);
+								comboBox.addItem(strNo);
+								comboBox.setSelection(strNo);
 							} else {
-								field1.addItem(strYes);
-								field1.addItem(strNo);
-								field1.addItem(strNone);
-								field1.setSelection(strNone);
+								comboBox.addItem(strYes);
+								comboBox.addItem(strNo);
+								comboBox.addItem(strNone);
+								comboBox.setSelection(strNone);
 							}
-							lftFrame1.setConstraints(field1, new GC(1, index, 1,
+							lftFrame1.setConstraints(comboBox, new GC(1, index, 1,
 									1, 1, 1));
 
 						} else {
@@ -2656,7 +2656,7 @@ public class CESCustomPartPromote extends WizardController {
 							// EVV attributes that are not RVV properties are
 							// read only
 							if (("true").equalsIgnoreCase(isEVVObject)
-									&& isRVVProperty(val) == false) {
+									&& isRVVProperty(dbname) == false) {
 								field.setEnable(false);
 							}
 
@@ -2753,9 +2753,9 @@ public class CESCustomPartPromote extends WizardController {
 
 		// remove the previous project frame
 
-		Enumeration child = this.frmCustomPartClsSpec.getChildren();
-		while ((null != child) && child.hasMoreElements()) {
-			Object obj = child.nextElement();
+		Enumeration children = this.frmCustomPartClsSpec.getChildren();
+		while ((null != children) && children.hasMoreElements()) {
+			Object obj = children.nextElement();
 
 			if (obj instanceof CATFrame
 					&& ((CATFrame) obj).getName().equals("frm")) {
@@ -2936,20 +2936,20 @@ public class CESCustomPartPromote extends WizardController {
 
 		trace.traceText("*************In popup destroy");
 
-		ArrayList selectedPRoj = (ArrayList) iDialog.getSession()
+		ArrayList selectedProjs = (ArrayList) iDialog.getSession()
 				.getVolatileProperty("ProjectList");
 
-		if (selectedPRoj != null) {
+		if (selectedProjs != null) {
 
 			// if only the owner project is selected, it replaces the list
-			if (selectedPRoj.size() == 1
-					&& ((String) selectedPRoj.get(0))
+			if (selectedProjs.size() == 1
+					&& ((String) selectedProjs.get(0))
 							.equalsIgnoreCase(_ownerProjectName)) {
-				projList = selectedPRoj;
+				projList = selectedProjs;
 			} else {
-				for (int i = 0; i < selectedPRoj.size(); i++) {
+				for (int i = 0; i < selectedProjs.size(); i++) {
 
-					String name = (String) selectedPRoj.get(i);
+					String name = (String) selectedProjs.get(i);
 					trace
 							.traceText(" in getProjectList ; value :"
 									+ name);
@@ -3036,17 +3036,17 @@ public class CESCustomPartPromote extends WizardController {
 			PortalUID boPortalUID = null;
 			try {
 
-				CESPLMAdapterIF _plmObj = PLMAbstractionFactory
+				CESPLMAdapterIF plmObj = PLMAbstractionFactory
 						.getPLMPartImpl(this._session, _domainType);
 
 				HashMap hmParams = new HashMap();
 
 				hmParams.put("CATSESSION_OBJ", _session);
 
-				String serverName = _plmObj.getPLMServerName(hmParams);
+				String serverName = plmObj.getPLMServerName(hmParams);
 
 				domainName = serverName + ":"
-						+ _plmObj.getPLMServerPort(hmParams);
+						+ plmObj.getPLMServerPort(hmParams);
 
 				trace.traceText("domainName --> " + domainName);
 
@@ -3192,10 +3192,10 @@ public class CESCustomPartPromote extends WizardController {
 						organization, revision, _session.getProperty("STATE")
 								.toString());
 
-				CESWorkflowAdapter adapter = new CESWorkflowAdapter();
+				CESWorkflowAdapter workflowAdapter = new CESWorkflowAdapter();
 
 				trace.traceText("invoking the adapter class for workflow");
-				adapter.invokeWorkflow(itemObjid, 1);
+				workflowAdapter.invokeWorkflow(itemObjid, 1);
 
 			}
 
@@ -3230,7 +3230,7 @@ public class CESCustomPartPromote extends WizardController {
 										continue;
 									}
 									value = null;
-									alias = (String) catSpecDbnameLst
+									alias = (String) catSpecAliasMapping
 											.get(typeFieldName);
 									value = tField.getText();
 
@@ -3284,15 +3284,15 @@ public class CESCustomPartPromote extends WizardController {
 									}
 
 									// Get the corresponding alias properties
-									alias = (String) catSpecDbnameLst
+									alias = (String) catSpecAliasMapping
 											.get(comboFieldName);
 
-									String listField = ctlField.getSelection();
+									String selection = ctlField.getSelection();
 
 									// Replace the display value with actual
 									// values
 									value = (String) lstBoxMapping
-											.get(listField);
+											.get(selection);
 
 									if (value.equals("None")) {
 										value = "";
