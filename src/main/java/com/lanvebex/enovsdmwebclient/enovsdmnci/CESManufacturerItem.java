@@ -813,7 +813,7 @@ public class CESManufacturerItem extends WizardController {
          */
         int x = 0;
 
-        Object labelWidget = null;
+        CATLabel labelWidget = null;
         String label = "";
         String basePtrPointedClassDBName = "";
         String txtboxNamePointer = "";
@@ -864,9 +864,9 @@ public class CESManufacturerItem extends WizardController {
 
                     trace.traceText("****** Following label is ******** " + label);
                     labelWidget = new CATLabel(frmCatSepcifications, "label" + j);
-                    ((CATLabel) labelWidget).setTitle(label);
-                    ((CATLabel) labelWidget).setLevel(1);
-                    frmCatSepcifications.setConstraints((CATLabel) labelWidget, new GC(0, x, 1, 1, 1, 1));
+                    labelWidget.setTitle(label);
+                    labelWidget.setLevel(1);
+                    frmCatSepcifications.setConstraints(labelWidget, new GC(0, x, 1, 1, 1, 1));
 
                     if (logicalType.equalsIgnoreCase("POINTER")) { // checking
                                          // the case
@@ -880,7 +880,7 @@ public class CESManufacturerItem extends WizardController {
                         frmCatSepcifications.setConstraints(textField, new GC(1, x, 1, 1, 1, 1));
                         textField.setWidth(50);
                         if (primaryKey != null && primaryKey.equalsIgnoreCase("true")) {
-                            ((CATLabel) labelWidget).setTitle(label + "*");
+                            labelWidget.setTitle(label + "*");
                         }
 
                         CATLink pathlink = new CATLink(frmCatSepcifications, "link" + alias);
@@ -915,9 +915,9 @@ public class CESManufacturerItem extends WizardController {
                                 trace.traceText("label value of the second level :: " + labelSecond);
 
                                 labelWidget = new CATLabel(frmCatSepcifications, "label" + x + "label");
-                                frmCatSepcifications.setConstraints((CATLabel) labelWidget, new GC(0, x, 1, 1, 1, 1));
-                                ((CATLabel) labelWidget).setTitle(labelSecond);
-                                ((CATLabel) labelWidget).setLevel(1);
+                                frmCatSepcifications.setConstraints(labelWidget, new GC(0, x, 1, 1, 1, 1));
+                                labelWidget.setTitle(labelSecond);
+                                labelWidget.setLevel(1);
                                 // key: pointer dbname | pointed class dbname | second level dbname
                                 String dbNameSpecial = dbName + "|" + pointedClassDBName + "|" + dbNameSecond;
 
@@ -955,10 +955,10 @@ public class CESManufacturerItem extends WizardController {
                                             labelSecond2 = secondAttr.getLabel();
                                             dbNameSecond2 = secondAttr.getDBName();
                                             labelWidget = new CATLabel(frmCatSepcifications, "label" + x + "label");
-                                            frmCatSepcifications.setConstraints((CATLabel) labelWidget, new GC(0, x, 1, 1,
+                                            frmCatSepcifications.setConstraints(labelWidget, new GC(0, x, 1, 1,
                                                     1, 1));
-                                            ((CATLabel) labelWidget).setTitle(labelSecond2);
-                                            ((CATLabel) labelWidget).setLevel(1);
+                                            labelWidget.setTitle(labelSecond2);
+                                            labelWidget.setLevel(1);
                                             // key: pointer dbname | pointed class dbname |
                                             // base pointer pointed class dbname | third level dbname
                                             String dbNameSpecial2 = dbName + "|" + pointedClassDBName + "|"
