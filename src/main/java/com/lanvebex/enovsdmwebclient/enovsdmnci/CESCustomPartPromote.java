@@ -591,7 +591,7 @@ public class CESCustomPartPromote extends WizardController {
 	 */
 	public void getCompanyNameId(CATDialog iDialog, CATNotification iNotif,
 			Object iData) {
-		if ((String) iDialog.getSession().getProperty("EVENTHANDLED") != null) {
+		if (iDialog.getSession().getProperty("EVENTHANDLED") != null) {
 			String companyName = (String) _session.getProperty("COMPANY_NAME");
 			String companyId = (String) _session.getProperty("COMPANY_ID");
 			String textName = "text" + orgIndex;
@@ -1158,7 +1158,7 @@ public class CESCustomPartPromote extends WizardController {
 	 */
 	public boolean onNextFrame1() {
 		if (extractItemAttr() && extractProjAttr()) {
-			if ("true".equals((String) _session.getProperty("NEW_PLM_ITEM"))) {
+			if ("true".equals(_session.getProperty("NEW_PLM_ITEM"))) {
 				String itemId = null;
 				String organization = null;
 				for (int index = 0; index < itmAttrVal.size(); index++) {
