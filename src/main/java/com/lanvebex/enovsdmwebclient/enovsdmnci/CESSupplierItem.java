@@ -462,7 +462,7 @@ public class CESSupplierItem  extends WizardController {
 
 			while (children.hasMoreElements()) {
 
-				Object obj = (Object) children.nextElement();
+				Object obj = children.nextElement();
 
 				if (obj != null && obj instanceof CATTextField) {
 
@@ -640,7 +640,7 @@ displayClsSpecs(clsProperties);
 
 			while (children.hasMoreElements())
 			{
-				obj = (Object) children.nextElement();
+				obj = children.nextElement();
 				if (obj != null)
 				{
 					if (obj instanceof CATTextField)
@@ -746,7 +746,7 @@ displayClsSpecs(clsProperties);
 	                    while (dbEnumeration.hasMoreElements ())
 	                    {
 	                        key = (String) dbEnumeration.nextElement();
-	                        dbName[dbCount] = (String)key;
+	                        dbName[dbCount] = key;
 	                        trace.traceText("Value of the dbname ::"+dbName[dbCount]);
 
 							txtBox=(CATTextField)dbNameTxtBox.get(dbName[dbCount]);
@@ -834,8 +834,7 @@ trace.traceText("in displayCatSpecs");
                         ptrProperties=attr.getPointerProperties();
 				
 						//Default values.
-				String defaultValue1=attr.getDefaultValue();
-                defaultValue=defaultValue1;	
+				defaultValue=attr.getDefaultValue();
 			
 					isEditable = attr.getIsEditable();
 					
@@ -1409,8 +1408,7 @@ trace.traceText("in displayCatSpecs");
 					String supplierItemId = nciUtils.getItemID(resultDocument);
 					invokeSupplierProperties(supplierItemId, "S", creatorOrgId, supplierOrgCode, _dialog, supplierItemId);
 				
-					String msgExistsInt = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCISupplierItemSuccessfulInsertionMessage");
-					message= msgExistsInt;
+					message= messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCISupplierItemSuccessfulInsertionMessage");
 				}
 		
 		} else{
@@ -1418,8 +1416,7 @@ trace.traceText("in displayCatSpecs");
 					dbNameSelectedCls, itemId, creatorOrgId);
 			if (ifError)
 			{
-				String errorMsg = result_model.getEditMessage();
-				message = errorMsg;
+				message = result_model.getEditMessage();
 				trace.traceText("Error Message ::" + message);
 			}
 			else
@@ -1428,8 +1425,7 @@ trace.traceText("in displayCatSpecs");
 				ifError = result_model.inserItem(itmAttrVal,"S", itemId);
 				if (ifError)
 				{
-					String errorMsg = result_model.getEditMessage();
-					message = errorMsg;
+					message = result_model.getEditMessage();
 					trace.traceText("Error Message ::" + message);
 				}
 				else
@@ -1440,8 +1436,7 @@ trace.traceText("in displayCatSpecs");
 					
 					if (ifError)
 					{
-						String errorMsg = result_model.getEditMessage();
-						message = errorMsg;
+						message = result_model.getEditMessage();
 						trace.traceText("Error Message ::" + message);
 					}
 					else
@@ -1449,9 +1444,7 @@ trace.traceText("in displayCatSpecs");
 						//call ppr page
 						invokeSupplierProperties(itemId, "S", creatorOrgId, supplierOrgCode, _dialog, itemId);
 
-						String msgExistsInt = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCISupplierItemSuccessfulInsertionMessage");
-					  
-						message = msgExistsInt;
+						message = messageCatalog.get("NCIStatusMsg", "NCIStatusMsgDlgFrm.NCISupplierItemSuccessfulInsertionMessage");
 						trace.traceText(message);
 					}
 				}
