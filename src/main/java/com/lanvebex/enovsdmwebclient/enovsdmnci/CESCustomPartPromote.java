@@ -288,10 +288,8 @@ public class CESCustomPartPromote extends WizardController {
 			String plmVersion = (String) _plmNCIAbsObj.getObjectAttributeValue(
 					portalUID, sdmRevision, hmParams);
 
-			String ownerProjName= (String) _plmNCIAbsObj.getObjectAttributeValue(
+			_ownerProjectName = (String) _plmNCIAbsObj.getObjectAttributeValue(
 					portalUID, sdmProjName, hmParams);
-			
-			_ownerProjectName = ownerProjName;
 			
 			trace.traceText(" plmID " + plmID);
 			trace.traceText(" plmVersion " + plmVersion);
@@ -2584,8 +2582,7 @@ public class CESCustomPartPromote extends WizardController {
 
 				String alias = attr.getAlias();
 
-				String labelName = attr.getLabel();
-				this.aliastoDBlabelmapping.put(labelName, alias);
+				this.aliastoDBlabelmapping.put(label, alias);
 
 				String isPrimaryKey = attr.getIsPrimaryKey();
 
@@ -2602,14 +2599,12 @@ public class CESCustomPartPromote extends WizardController {
 				if (dbname.equals("CDM_NAME") || dbname.equals("CDM_ORGANIZATION_CODE")
 						|| dbname.equals("CDM_ID")) {
 				} else {
-					String label2 = attr.getLabel();
-
-					if (label2 != null && !label2.equals("")) {
+					if (label != null && !label.equals("")) {
 
 						CATLabel lab = new CATLabel(lftFrame1, "label"
 								+ Integer.toString(i));
 
-						lab.setTitle(label2);
+						lab.setTitle(label);
 						lab.setLevel(1);
 						lftFrame1.setConstraints(lab, new GC(0, index, 1, 1,
 								1, 1));
@@ -3069,12 +3064,9 @@ public class CESCustomPartPromote extends WizardController {
 
 			Vector intItemAttr = new Vector(1);
 
-			HashMap hmap = new HashMap();
-
 			HashMap hmCESDB_oldItemDetails = new HashMap();
 
-			HashMap hmCESDB_IMSObjectWithValue = null;
-			hmCESDB_IMSObjectWithValue = hmap;
+			HashMap hmCESDB_IMSObjectWithValue = new HashMap();
 
 			HashMap itemandVersion = new HashMap();
 
