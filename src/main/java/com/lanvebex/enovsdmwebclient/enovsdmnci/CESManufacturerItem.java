@@ -320,7 +320,6 @@ public class CESManufacturerItem extends WizardController {
         manuItemAttr.add(manuOrgAttr);
 
         SDMAttribute attr = null;
-        String defaultVal = "";
 
         if (manuItemAttr != null) {
 
@@ -490,7 +489,6 @@ public class CESManufacturerItem extends WizardController {
 
         Object child = null;
         Enumeration enumfrmItem = frmManuItem.getChildren();
-        Object childfld = null;
         itmAttrVal = new Vector();
         /*
          * This method will exract the values of various fields present in the item in frame 1
@@ -763,7 +761,6 @@ public class CESManufacturerItem extends WizardController {
      */
     public void onPopUpDestroy(CATDialog dialog, CATNotification notif, Object data) {
 
-        Object obj = null;
         Hashtable dbNameVal = (Hashtable) dialog.getSession().getProperty("DBNAME_VALUE");
         if (dbNameVal != null) {
             String[] dbNameKeys = new String[dbNameVal.size()];
@@ -798,8 +795,6 @@ public class CESManufacturerItem extends WizardController {
         SDMAttribute attr = null;
         String labelSecond = "";
         String dbNameSecond = "";
-        String aliasSecond = "";
-        int newrow = 1;
 
         dbNameTxtBox = new Hashtable();
 
@@ -816,7 +811,6 @@ public class CESManufacturerItem extends WizardController {
         CATLabel labelWidget = null;
         String label = "";
         String basePtrPointedClassDBName = "";
-        String txtboxNamePointer = "";
 
         if (clsSpec != null) {
             count = clsSpec.size();
