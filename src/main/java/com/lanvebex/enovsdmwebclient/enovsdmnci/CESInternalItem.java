@@ -613,10 +613,10 @@ public void callTextboxValidValues( CATDialog panel,
 {
     PPRCriteria pprCrit = new PPRCriteria();
 
-    Hashtable hsTable = (Hashtable) data;
+    Hashtable callbackData = (Hashtable) data;
   // retrieving the required attributes for the value selected ...
-    String path = (String)hsTable.get("path");
-    String alias = (String)hsTable.get("alias");
+    String path = (String)callbackData.get("path");
+    String alias = (String)callbackData.get("alias");
 
     CATSession cSession = panel.getSession();
     cSession.setProperty("CURRENT_PPR_CRITERIA", pprCrit);
@@ -674,15 +674,15 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
 {
    CATSession cSession  = null;
    //construct the selected values of the properties
-   Hashtable tHTable = null;
-   tHTable = (Hashtable)panel.getSession().getProperty("DBNAME_VALUE");
+   Hashtable dbNameValues = null;
+   dbNameValues = (Hashtable)panel.getSession().getProperty("DBNAME_VALUE");
 
 
-   if(tHTable != null)
+   if(dbNameValues != null)
    {
-       String []tempKeys = new String[tHTable.size()];
+       String []tempKeys = new String[dbNameValues.size()];
 
-       Enumeration envKeys = tHTable.keys();
+       Enumeration envKeys = dbNameValues.keys();
        int index = 0;
        while(envKeys.hasMoreElements())
        {
@@ -694,7 +694,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
            if(txtBox != null)
            {
                trace.traceText("finally painting the textbox..."+txtBox.getName());
-               String val = (String)tHTable.get(tempKeys[index]);
+               String val = (String)dbNameValues.get(tempKeys[index]);
                trace.traceText("value of the textbox is :"+val);
                 txtBox.setText(val);
             }
@@ -939,12 +939,12 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                           txtBoxNames.add( textName+labNum+"text" );
                           catAttrDbnameMapping.put( textName+labNum+"text", aliasLbl );
 
-                                                String editable1 = ptrAttr.getLoagicalType();
+                                                String ptrLogicalType = ptrAttr.getLoagicalType();
                                                 String ptrLinkDBName = ptrAttr.getDBName();
                                                 Vector secondLevelBsPtr = ptrAttr.getSecondPointerProperties();
                                                 if(secondLevelBsPtr != null)
                                                 {
-                                                        if(editable1.equalsIgnoreCase("POINTER") )
+                                                        if(ptrLogicalType.equalsIgnoreCase("POINTER") )
                                                         {
                                                                 // In order to create map the text box to the corresponding
                                                                 // Dbname an hs table is created
@@ -984,11 +984,11 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                                                 }
                                         }
                                         String path = editTxtField.getPath();
-                                        Hashtable ltable1 = new Hashtable();
+                                        Hashtable callbackData = new Hashtable();
 
-                                        ltable1.put("alias",pointerKey);
-                                        ltable1.put("path",path);
-                                        link.addCallback(link.getNavigateNotification(), this, "callValidValues", ltable1);
+                                        callbackData.put("alias",pointerKey);
+                                        callbackData.put("path",path);
+                                        link.addCallback(link.getNavigateNotification(), this, "callValidValues", callbackData);
                                 }
                         }
                         else
@@ -1091,10 +1091,10 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                                     link.setTooltip(_session.getMessageCatalog().get("SDMLink","Link.ValidValuesToolTip"));
 
                                     String path = editTxtField.getPath();
-                                    Hashtable ltable1 = new Hashtable();
-                                    ltable1.put("alias",alias);
-                                    ltable1.put("path",path);
-                                    link.addCallback(link.getNavigateNotification(), this, "callTextboxValidValues", ltable1);
+                                    Hashtable callbackData = new Hashtable();
+                                    callbackData.put("alias",alias);
+                                    callbackData.put("path",path);
+                                    link.addCallback(link.getNavigateNotification(), this, "callTextboxValidValues", callbackData);
                                 }
 
                 catAttrDbnameMapping.put( textName, alias );
@@ -1126,12 +1126,12 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
 
 
         // Get the corresponding textField and put the values of aliases/alias
-                CATDialog txtField1 = (CATDialog) frmCatSepcifications.getChild( txtname );
-                if( txtField1 != null )
+                CATDialog widget = (CATDialog) frmCatSepcifications.getChild( txtname );
+                if( widget != null )
                 {
-                       if(txtField1 instanceof CATTextField)
+                       if(widget instanceof CATTextField)
                        {
-              CATTextField editTxtField = (CATTextField)txtField1;
+              CATTextField editTxtField = (CATTextField)widget;
 
                           //Retrieving the name of the textbox
                           name = editTxtField.getName();
@@ -1181,9 +1181,9 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                              trace.traceText("alias, value::"+dbname+","+value);
                            }
                    }
-                   if( txtField1 instanceof CATComboBox )
+                   if( widget instanceof CATComboBox )
                    {
-                               CATComboBox catCombo = (CATComboBox)txtField1;
+                               CATComboBox catCombo = (CATComboBox)widget;
 
                                 name = catCombo.getName();
 
@@ -1228,7 +1228,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
          */
          private void createNewInternalItem() {
             trace.traceText("Inside CESInternalItem.createNewInternalItem");
-      Vector vec = itmAttrVal;
+      Vector itemAttrValues = itmAttrVal;
 
         String itemid = "";
         String itemorg = "";
@@ -1237,9 +1237,9 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
         String alias = "";
         String value ="";
 
-        for(int i=0;i<vec.size();i++)
+        for(int i=0;i<itemAttrValues.size();i++)
         {
-          SDMNameValue nameValue =(SDMNameValue)vec.elementAt(i);
+          SDMNameValue nameValue =(SDMNameValue)itemAttrValues.elementAt(i);
 
           alias = nameValue.getName();
                   value = nameValue.getValue();
@@ -1270,9 +1270,9 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
 
                String time = sdf.format(new Date()).toString();
-               String classID = itemid+time;
+               String specId = itemid+time;
 
-               trace.traceText("suppliInfoId --> "+classID);
+               trace.traceText("suppliInfoId --> "+specId);
 
                String transManage = (String) (_session).getProperty("TRANSACTION_MANAGEMENT");
 
@@ -1318,25 +1318,25 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                    String idALias = nciUtils.getAliasForADBLabel(domObj,"CDM_ID", "XDProperty");
                     String orgCodeALias = nciUtils.getAliasForADBLabel(domObj,"CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "XDProperty");
 
-                    int looptime = 0;
+                    int paramIndex = 0;
 
                     Parameter params[] = new Parameter[catAttrVal.size() +2+ 1 + 35];
                     trace.traceText("catAttrVal.size()  "+catAttrVal.size());
-                    for (; looptime < catAttrVal.size(); looptime++) {
+                    for (; paramIndex < catAttrVal.size(); paramIndex++) {
 
-                            SDMNameValue nameValue = (SDMNameValue) catAttrVal.elementAt(looptime);
+                            SDMNameValue nameValue = (SDMNameValue) catAttrVal.elementAt(paramIndex);
                             String aliasInClass = nameValue.getName();
                     String valueInClass = nameValue.getValue();
                     trace.traceText(aliasInClass + "  " + valueInClass);
-                    params[looptime] = new Parameter("CreateItemComponent_e_supplemental_info_"+aliasInClass,
+                    params[paramIndex] = new Parameter("CreateItemComponent_e_supplemental_info_"+aliasInClass,
                                                                                 valueInClass);
                          }
-                    params[looptime++] = new Parameter("CreateItemComponent_e_supplemental_info_CLS_NAME",
+                    params[paramIndex++] = new Parameter("CreateItemComponent_e_supplemental_info_CLS_NAME",
                                                                                 dbNameSelectedCls);
-                    params[looptime++] = new Parameter("CreateItemComponent_e_supplemental_info_"+idALias,classID);
-                    params[looptime++] = new Parameter("CreateItemComponent_e_supplemental_info_"+orgCodeALias, itemorg);
-                    params[looptime++] = new Parameter("EVENT","createInternalItem");
-              params[looptime++] = new Parameter("page", "CreatePage");
+                    params[paramIndex++] = new Parameter("CreateItemComponent_e_supplemental_info_"+idALias,specId);
+                    params[paramIndex++] = new Parameter("CreateItemComponent_e_supplemental_info_"+orgCodeALias, itemorg);
+                    params[paramIndex++] = new Parameter("EVENT","createInternalItem");
+              params[paramIndex++] = new Parameter("page", "CreatePage");
 
               //getting data
               String itemCodeValue ="";
@@ -1344,10 +1344,10 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                           String itemRevValue = "";
                           String descrValue = "";
 
-              for(int i=0;i<vec.size();i++)
+              for(int i=0;i<itemAttrValues.size();i++)
               {
 
-                SDMNameValue nameValue =(SDMNameValue)vec.elementAt(i);
+                SDMNameValue nameValue =(SDMNameValue)itemAttrValues.elementAt(i);
                 String aliasInVec = nameValue.getName();
                 String valueInVec = nameValue.getValue();
 
@@ -1367,17 +1367,17 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
               String itemOrgALias = nciUtils.getAliasForADBLabelInSecondLevel(domObjInternalItem,"CDM_ORGANIZATION_CODE", "CDM_CREATOR_PTR", "XDProperty");
 
               //for CDM_INTERNAL_ITEM
-              params[looptime++] = new Parameter("CreateItemComponent_e_internal_item_"+itemCodeALias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_internal_item_"+itemCodeALias,
                           itemCodeValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_internal_item_"+itemRevALias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_internal_item_"+itemRevALias,
                           itemRevValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_internal_item_"+itemDescrALias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_internal_item_"+itemDescrALias,
                           descrValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_internal_item_"+itemTypeAlias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_internal_item_"+itemTypeAlias,
                           "I");
-              params[looptime++] = new Parameter("CreateItemComponent_e_internal_item_"+idItemPtrALias,
-                          classID);
-              params[looptime++] = new Parameter("CreateItemComponent_e_internal_item_"+itemOrgALias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_internal_item_"+idItemPtrALias,
+                          specId);
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_internal_item_"+itemOrgALias,
                           itemOrgValue);
 
               //for CDM_ITEM_TO_CONS_ORG
@@ -1387,15 +1387,15 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
               String revALias2 = nciUtils.getAliasForADBLabel(domObjItemConsOrg,"CDM_REVISION", "CDM_ITEM_PTR", "XDProperty");
               String consumerOrgALias = nciUtils.getAliasForADBLabel(domObjItemConsOrg,"CDM_ORGANIZATION_CODE", "CDM_CONSUMER_PTR", "XDProperty");
 
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+itemIdALias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+itemIdALias,
                           itemCodeValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+revALias2,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+revALias2,
                           itemRevValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+itemTypeALias2,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+itemTypeALias2,
                           "I");
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+creatorOrgALias2,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+creatorOrgALias2,
                           itemorg);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+consumerOrgALias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_consumer_organization_"+consumerOrgALias,
                           consumerOrgId);
 
               //for SDM_ITEM_TO_PLM_ITEM
@@ -1414,7 +1414,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
               String partPlmFamID = nciUtils.getAliasForADBLabel(domObjPLMLink,"SDM_PART_FAM_ID", "XDProperty");
               String partSourceRev = nciUtils.getAliasForADBLabel(domObjPLMLink,"SDM_SOURCE_REV", "XDProperty");
 
-              String partProgUage = nciUtils.getAliasForADBLabel(domObjPLMLink,"SDM_PROG_USAGE", "XDProperty");
+              String partProgUsage = nciUtils.getAliasForADBLabel(domObjPLMLink,"SDM_PROG_USAGE", "XDProperty");
               String partCurrRev = nciUtils.getAliasForADBLabel(domObjPLMLink,"ISCURRENTREVISION", "XDProperty");
               String partApprovalStatus = nciUtils.getAliasForADBLabel(domObjPLMLink,"SDM_APPROVAL_STATUS", "XDProperty");
               String partFamPlmType = nciUtils.getAliasForADBLabel(domObjPLMLink,"SDM_PLM_DOM_TYPE", "XDProperty");
@@ -1434,42 +1434,42 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
 
               String partAppStatusValue = approvalStatus;//Approved, Pending Approval
 
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemIdALias3,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemIdALias3,
                           itemCodeValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemRevALias3,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemRevALias3,
                           itemRevValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemTypeALias3,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemTypeALias3,
                           "I");
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+creatorOrgALias3,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+creatorOrgALias3,
                           itemorg);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemTypeALias3,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemTypeALias3,
                           "I");
 
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemModify,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+itemModify,
                           partModifyValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partResolved,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partResolved,
                           partResolvedValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partFamName,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partFamName,
                           partFamNameValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmApName,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmApName,
                           partPLMAppValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partFamPlmType,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partFamPlmType,
                           partPlmFamTypeValue);
 
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmStatus,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmStatus,
                           partPlmStatusValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmSyncStamp,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmSyncStamp,
                           partPlmSyncStampValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmFamID,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partPlmFamID,
                           partPlmFamIdValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partSourceRev,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partSourceRev,
                           partSourceRevValue);
 
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partProgUage,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partProgUsage,
                           partProgUsageValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partCurrRev,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partCurrRev,
                           partIsCurrRevValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partApprovalStatus,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_item_plm_item_"+partApprovalStatus,
                           partAppStatusValue);
 
               getPLMDomainForProjects("ALL");
@@ -1481,44 +1481,44 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
              String partAppStatusAlias= nciUtils.getAliasForADBLabel(domObjLifeCycleLink,"SDM_APPROVAL_STATUS", "XDProperty");
              String plmPrjNameALias = nciUtils.getAliasForADBLabel(domObjLifeCycleLink,"SDM_PLM_PROJ_NAME", "PLM_PROJECT_PTR", "XDProperty");
 
-             params[looptime++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+itemIdALias4,
+             params[paramIndex++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+itemIdALias4,
                           itemCodeValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+revAlias4,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+revAlias4,
                           itemRevValue);
-              params[looptime++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+itemTypeALias4,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+itemTypeALias4,
                           "I");
-              params[looptime++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+plmPrjNameALias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+plmPrjNameALias,
                           "ALL");
-              params[looptime++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+partAppStatusAlias,
+              params[paramIndex++] = new Parameter("CreateItemComponent_e_plm_link_plm_project_"+partAppStatusAlias,
                         approvalStatus);
 
 
               String xmlresult = "";
-              Document edit1 = null;
+              Document resultDoc = null;
 
               try {
                 xmlresult = sdmservices.executeCommand(sdmSessionToken, params);
                 trace.traceText("xmlResult for NCI of internal item -->> " + xmlresult);
-                edit1 = SDMWebServiceUtil.parseXml(xmlresult);
-                isError = nciUtils.isError(edit1);
+                resultDoc = SDMWebServiceUtil.parseXml(xmlresult);
+                isError = nciUtils.isError(resultDoc);
               } catch (Exception exp) {
                 trace.traceText("Exception on inserting to item class");
                 exp.printStackTrace();
               }
 
-              if (isError) { errorMessage = nciUtils.errorMessage(edit1); }
+              if (isError) { errorMessage = nciUtils.errorMessage(resultDoc); }
                       else{
-                          String idVal1 = nciUtils.getItemID(edit1);
-                          trace.traceText("value of the internal item id >>>> "+idVal1);
-              String appto = invokeInternalItemProperties(idVal1,"I",itemRev,itemorg,consumerOrgId,_dialog,classID);
+                          String createdItemId = nciUtils.getItemID(resultDoc);
+                          trace.traceText("value of the internal item id >>>> "+createdItemId);
+              String portalUid = invokeInternalItemProperties(createdItemId,"I",itemRev,itemorg,consumerOrgId,_dialog,specId);
                           errorMessage = messageCatalog.get("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIInternalItemSuccessfulInsertionMessage");
                   //EPM workflow creation
                   try
                   {
-                    if (isSDMPlugin.equalsIgnoreCase("true")&& appto!=null)
+                    if (isSDMPlugin.equalsIgnoreCase("true")&& portalUid!=null)
                     {
                       SdmNciPlugin pi = new SdmNciPlugin();
-                      pi.createAndStartWorkflow(appto,"EMANAGER","NCI_Part_Introduction","promotepart","INT_ITEM_WITH_SPEC");
+                      pi.createAndStartWorkflow(portalUid,"EMANAGER","NCI_Part_Introduction","promotepart","INT_ITEM_WITH_SPEC");
                     }
                   }
                   catch(Exception exp)
@@ -1531,13 +1531,13 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
             }
             else{
           //edit info
-              isError = result_model.inserSuppletlInfo(catAttrVal, dbNameSelectedCls, classID, itemorg);
+              isError = result_model.inserSuppletlInfo(catAttrVal, dbNameSelectedCls, specId, itemorg);
             if (isError) {
               errorMessage = result_model.getEditMessage();
               trace.traceText("Error Message ::" + errorMessage);
             } else {
               //edit item
-              isError = result_model.inserItem(itmAttrVal,"I", classID);
+              isError = result_model.inserItem(itmAttrVal,"I", specId);
               if (isError) {
                 errorMessage = result_model.getEditMessage();
                 trace.traceText("Error Message ::" + errorMessage);
@@ -1566,8 +1566,8 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                       errorMessage = result_model.getEditMessage();
                       trace.traceText("Error Message ::" + errorMessage);
                     } else {
-                      String appto = invokeInternalItemProperties(itemid,"I",itemRev,
-                                                                                                  itemorg,consumerOrgId,_dialog,classID);
+                      String portalUid = invokeInternalItemProperties(itemid,"I",itemRev,
+                                                                                                  itemorg,consumerOrgId,_dialog,specId);
                       errorMessage = messageCatalog.get("NCIStatusMsg","NCIStatusMsgDlgFrm.NCIInternalItemSuccessfulInsertionMessage");
                       trace.traceText(errorMessage);
 
@@ -1575,14 +1575,14 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
 
                         try
                         {
-                          if(appto!=null)
+                          if(portalUid!=null)
                           {
                             SdmNciPlugin pi = new SdmNciPlugin();
                             String wfAdmin = "EMANAGER";
                             String ptrCatalogName = "NCI_Part_Introduction";
 
                             String taskType = "promotepart";//taskType
-                            pi.createAndStartWorkflow(appto,wfAdmin,ptrCatalogName,taskType,"INT_ITEM_WITH_SPEC");
+                            pi.createAndStartWorkflow(portalUid,wfAdmin,ptrCatalogName,taskType,"INT_ITEM_WITH_SPEC");
                           }
                         }
                         catch(Exception exp)
@@ -1622,12 +1622,12 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
       {
         // Find the CESProperties.properties file under the install path and load it
 
-        File sdm_opt = CATUtilities.searchFile(_session.getEnv().getValue("CATInstallPath", "/"),"/resources/sdm/CESProperties.properties");
-        trace.traceText("CESProperties found=" +sdm_opt );
+        File propertiesFile = CATUtilities.searchFile(_session.getEnv().getValue("CATInstallPath", "/"),"/resources/sdm/CESProperties.properties");
+        trace.traceText("CESProperties found=" +propertiesFile );
 
-        if (sdm_opt != null)
+        if (propertiesFile != null)
         {
-          try (InputStream inputStream = new FileInputStream(sdm_opt))
+          try (InputStream inputStream = new FileInputStream(propertiesFile))
           {
             _fileProperty.load(inputStream);
           }
@@ -1682,9 +1682,9 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
               trace.traceText("after calling domainforProjects result::" +
                                       xmlresult);
 
-              Document edit = SDMWebServiceUtil.parseXml(xmlresult);
+              Document resultDoc = SDMWebServiceUtil.parseXml(xmlresult);
 
-                root = edit.getDocumentElement();
+                root = resultDoc.getDocumentElement();
 
                 if (root != null) {
                   trace.traceText("root is not null ");
@@ -1696,13 +1696,13 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                     trace.traceText("lst is not null " + lst.getLength());
 
                     if (lst.getLength() > 0) {
-                      Node lst1 = lst.item(0);
-                      if (lst1 != null) {
-                        trace.traceText("node is not null " + lst1);
-                        domain = lst1.getFirstChild().getNodeValue();
+                      Node domainNode = lst.item(0);
+                      if (domainNode != null) {
+                        trace.traceText("node is not null " + domainNode);
+                        domain = domainNode.getFirstChild().getNodeValue();
                         trace.traceText("domain--> " + domain);
 
-                      } //end of if lst1 != null
+                      } //end of if domainNode != null
                     } //count of domains > 0
                   } //domains is not null
                 } //root!=null
@@ -1723,28 +1723,28 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
     * @param orgCode String
     * @param consOrg String
     * @param panel CATDialog
-    * @param ichainval String
+    * @param specId String
     * @return the portal UID made XML parsable
     */
     private String invokeInternalItemProperties(String itmid,String itmType,String revision,
-                        String orgCode,String consOrg,CATDialog panel,String ichainval){
+                        String orgCode,String consOrg,CATDialog panel,String specId){
         String stateObjId = (String)_session.getProperty("STATE").toString();
 
         //retieves the consumer object id of organisation
-        String classIdValue =result_model.getOrgobjId(consOrg);
+        String consOrgObjId =result_model.getOrgobjId(consOrg);
 
-        String internalIchainobj = result_model.getSupplInofObjId(ichainval,orgCode,dbNameSelectedCls,stateObjId);
+        String specObjId = result_model.getSupplInofObjId(specId,orgCode,dbNameSelectedCls,stateObjId);
         // get the internal item sdm obid
         String internalItemobj = result_model.getItemObjIdForPortalUID(itmid,"I",orgCode,revision,stateObjId);
         trace.traceText("internalItemobj "+internalItemobj);
 
         StringBuffer uidBuf = new StringBuffer();
         uidBuf.append("SpecID=");
-        uidBuf.append(internalIchainobj);
+        uidBuf.append(specObjId);
         uidBuf.append("|II=");
         uidBuf.append(internalItemobj);
         uidBuf.append("|COrg=");
-        uidBuf.append(classIdValue);
+        uidBuf.append(consOrgObjId);
         PortalUID puid = PortalUID.getPortalUID("SDM","ITEM",uidBuf.toString(),"INT_ITEM_WITH_SPEC");
 
         puid.addParameter("Row","0");
