@@ -414,9 +414,9 @@ public class CESInternalItem extends WizardController
                 {
                         int labNum = 0;
                         SDMAttribute iAttr = (SDMAttribute)internalItemAttr.get(i);
-                        String displayLbl = (String)iAttr.getLabel();
-                        String dbname = (String)iAttr.getDBName();
-                        String isPrimaryKey = (String)iAttr.getIsPrimaryKey();
+                        String displayLbl = iAttr.getLabel();
+                        String dbname = iAttr.getDBName();
+                        String isPrimaryKey = iAttr.getIsPrimaryKey();
                         String isEVV = iAttr.getIsEVV();
                         trace.traceText("dbname, displayLbl::"+dbname+","+displayLbl);
                         trace.traceText("isEVV::"+isEVV);
@@ -703,7 +703,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
       }
     }
 
-   cSession = (CATSession)CATSession.getCurrentSession();
+   cSession = CATSession.getCurrentSession();
    cSession.removeProperty("DBNAME_VALUE");
 }
 
@@ -822,8 +822,8 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
         {
           clsAttr = (SDMAttribute)clsSpecs.get(i);
 
-          String displayLbl = (String)clsAttr.getLabel();
-          dbname = (String)clsAttr.getDBName();
+          String displayLbl = clsAttr.getLabel();
+          dbname = clsAttr.getDBName();
           String alias = clsAttr.getAlias();
           isPrimaryKey = clsAttr.getIsPrimaryKey();
           String logicalType = clsAttr.getLoagicalType();
@@ -907,7 +907,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                                                 //moving to the next row, one level deep
                                                 labNum++;
                                                 SDMAttribute ptrAttr = (SDMAttribute)basePtrAttr.get(j);
-                                                String ptrDisplayLbl = (String)ptrAttr.getLabel();
+                                                String ptrDisplayLbl = ptrAttr.getLabel();
                                                 String ptrdbname = ptrAttr.getDBName();
 
                                                 trace.traceText("label value of the second level :: "+ptrDisplayLbl);
@@ -959,8 +959,8 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                                                                         labNum++;
                                                                         SDMAttribute ptrAttr2 = (SDMAttribute)secondLevelBsPtr.get(l);
                                                                         String basePtrName = ptrAttr2.getBasePtrPointedClassDBName();
-                                                                        String displayLbl2 = (String)ptrAttr2.getLabel();
-                                                                        String dbname2 = (String)ptrAttr2.getDBName();
+                                                                        String displayLbl2 = ptrAttr2.getLabel();
+                                                                        String dbname2 = ptrAttr2.getDBName();
                                                                         //creating the label for the pointer attribtue
                                                                         CATLabel lbl2 = new CATLabel(frmCatSepcifications,"label"+labNum+"label");
                                                                         frmCatSepcifications.setConstraints(lbl2,new GC(0,labNum,1,1,1,1));
@@ -1126,7 +1126,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
 
 
         // Get the corresponding textField and put the values of aliases/alias
-                CATDialog widget = (CATDialog) frmCatSepcifications.getChild( txtname );
+                CATDialog widget = frmCatSepcifications.getChild( txtname );
                 if( widget != null )
                 {
                        if(widget instanceof CATTextField)
@@ -1269,7 +1269,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
 
                SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
 
-               String time = sdf.format(new Date()).toString();
+               String time = sdf.format(new Date());
                String specId = itemid+time;
 
                trace.traceText("suppliInfoId --> "+specId);
@@ -1305,7 +1305,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
                  {
                     nciUtils = new NCIUtils();
                     sdmservices = (ISDMWebServices) CATServiceManager.getInstance().findService("urn:com:lanvebex:SDMWebServicesImpl:SDMWebServicesWS:SDMWebServicesImpl");
-                    WSRegisterManager wsManager  = WSRegisterManager.getRegisterManager( (CATSession) _session);
+                    WSRegisterManager wsManager  = WSRegisterManager.getRegisterManager( _session);
                     sdmSessionToken = wsManager.getSessionToken("SDMAdapter");
 
                     Document domObj = NCIResultModel.getEditpageModel(dbNameSelectedCls, null, true);
@@ -1728,7 +1728,7 @@ public void onPopUpDestroy( CATDialog panel, CATNotification ntfy, Object data )
     */
     private String invokeInternalItemProperties(String itmid,String itmType,String revision,
                         String orgCode,String consOrg,CATDialog panel,String specId){
-        String stateObjId = (String)_session.getProperty("STATE").toString();
+        String stateObjId = _session.getProperty("STATE").toString();
 
         //retieves the consumer object id of organisation
         String consOrgObjId =result_model.getOrgobjId(consOrg);
