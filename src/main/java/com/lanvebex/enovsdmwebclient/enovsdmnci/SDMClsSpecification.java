@@ -82,7 +82,7 @@ public class SDMClsSpecification extends CATUserDialog
 	protected Vector 	clsProperties;
 	
 	//Item Attributes Words mapping Hashmap
-	protected HashMap   itmAttrDbnameMapping;
+	protected HashMap   itmAttrAliasMapping;
 	
 	public	CATPathEditor 		pathEditor;	
 	
@@ -204,33 +204,33 @@ public class SDMClsSpecification extends CATUserDialog
 	
 	public void clearFields()
 	{
-		Enumeration enum1 = frmCatSepcifications.getChildren();
-		if(enum1 != null)
+		Enumeration children = frmCatSepcifications.getChildren();
+		if(children != null)
 		{
-			while (enum1.hasMoreElements())
+			while (children.hasMoreElements())
 			{
-				Object obj1= enum1.nextElement();
-				if(obj1!=null)
+				Object child= children.nextElement();
+				if(child!=null)
 				{
 	
-					if(obj1 instanceof CATTextField)
+					if(child instanceof CATTextField)
 					{
-						((CATTextField)obj1).requestDestruction();				 
-						if(obj1!=null)
-						((CATTextField)obj1).setVisibility(false);
+						((CATTextField)child).requestDestruction();				 
+						if(child!=null)
+						((CATTextField)child).setVisibility(false);
 					}
-					if(obj1 instanceof CATLabel)
+					if(child instanceof CATLabel)
 					{
-						((CATLabel)obj1).requestDestruction();					
-						if(obj1!=null)
-						((CATLabel)obj1).setVisibility(false);
+						((CATLabel)child).requestDestruction();					
+						if(child!=null)
+						((CATLabel)child).setVisibility(false);
 	
 					}
-					if(obj1 instanceof CATComboBox)
+					if(child instanceof CATComboBox)
 					{
-						((CATComboBox)obj1).requestDestruction();					
-						if(obj1!=null)
-						((CATComboBox)obj1).setVisibility(false);
+						((CATComboBox)child).requestDestruction();					
+						if(child!=null)
+						((CATComboBox)child).setVisibility(false);
 	
 					}	
 				}
@@ -243,7 +243,7 @@ public class SDMClsSpecification extends CATUserDialog
 		if(clsProperties != null)
 		{	
 			count = clsProperties.size();
-			itmAttrDbnameMapping = new HashMap();
+			itmAttrAliasMapping = new HashMap();
 			for(int i=0;i< clsProperties.size();i++)
 			{
 				//Get ITM_ATTR
@@ -257,8 +257,8 @@ public class SDMClsSpecification extends CATUserDialog
 				String logicalType = itm_attr.getLoagicalType();
 				
 				//preparing Hash Map for creating and appending to a vector the item attributes of all selected SDMDBObject
-				String attrVal = "text"+i;
-				itmAttrDbnameMapping.put(attrVal,itm_alias);
+				String fieldName = "text"+i;
+				itmAttrAliasMapping.put(fieldName,itm_alias);
 			
 				if(itm_db_name.equals("CDM_NAME") || itm_db_name.equals("CDM_ORGANIZATION_CODE") || itm_db_name.equals("CDM_ID")
 						|| (itm_lbl==null || itm_lbl.equals("")) )
@@ -278,7 +278,7 @@ public class SDMClsSpecification extends CATUserDialog
 						{
 							lstBoxMapping = new HashMap();
 						}
-						CATComboBox combo_box = new CATComboBox(frmCatSepcifications,attrVal);
+						CATComboBox combo_box = new CATComboBox(frmCatSepcifications,fieldName);
 						String yes = "YES";
 						String no = "NO";
 						String none = "None";
@@ -298,7 +298,7 @@ public class SDMClsSpecification extends CATUserDialog
 					}
 					else
 					{
-						CATTextField text = new CATTextField(frmCatSepcifications,attrVal);					
+						CATTextField text = new CATTextField(frmCatSepcifications,fieldName);					
 						frmCatSepcifications.setConstraints( text, new GC( 1, i, 1, 1, 1, 1));
 						text.setWidth(50);
 						//an expected format marks the field as mandatory
@@ -321,22 +321,22 @@ public class SDMClsSpecification extends CATUserDialog
 	{
 		itmAttrVal=new Vector();
 		for(int i=0;i<count;i++)
-		{	String attrVal = "text"+i;
-			CATDialog textField= frmCatSepcifications.getChild(attrVal);
-			System.out.println("textFldObj::"+textField);
-			if(textField!= null)
+		{	String fieldName = "text"+i;
+			CATDialog widget= frmCatSepcifications.getChild(fieldName);
+			System.out.println("textFldObj::"+widget);
+			if(widget!= null)
 			{	
-				if(textField instanceof CATTextField)
+				if(widget instanceof CATTextField)
 				{
-					CATTextField txt_fld= (CATTextField)textField;
+					CATTextField txt_fld= (CATTextField)widget;
 					//Get the txt field name text1,..
 					String txt_name= txt_fld.getName();
 					if(txt_name==null || txt_name.equals(""))
 						continue;
 					
 					//Get db name using txt_name
-					String db_name=(String)itmAttrDbnameMapping.get(txt_name);
-					String itm_db_name = (String)itmAttrDbnameMapping.get(txt_name);
+					String db_name=(String)itmAttrAliasMapping.get(txt_name);
+					String alias = (String)itmAttrAliasMapping.get(txt_name);
 					
 					//Get the attribute value that user has entered
 					String attr_val= txt_fld.getText();
@@ -353,21 +353,21 @@ public class SDMClsSpecification extends CATUserDialog
 						return false;
 					}
 					//Add db name and attr val to SDMNameValue
-					SDMNameValue db_name_val= new SDMNameValue(itm_db_name , attr_val);	
+					SDMNameValue db_name_val= new SDMNameValue(alias , attr_val);	
 					itmAttrVal.add(db_name_val);
 					
 				}
-				if(textField instanceof CATComboBox)
+				if(widget instanceof CATComboBox)
 				{
-					CATComboBox combo_box = (CATComboBox)textField;
+					CATComboBox combo_box = (CATComboBox)widget;
 					//Get the txt field name text1,..
 					String txt_name= combo_box.getName();
 					if(txt_name==null || txt_name.equals(""))
 						continue;
 					
 					//Get db name using txt_name
-					String db_name=(String)itmAttrDbnameMapping.get(txt_name);
-					String itm_db_name = (String)itmAttrDbnameMapping.get(txt_name);
+					String db_name=(String)itmAttrAliasMapping.get(txt_name);
+					String alias = (String)itmAttrAliasMapping.get(txt_name);
 					
 					//Get the attribute value that user has entered
 					String attr_val= combo_box.getSelection();	
@@ -376,7 +376,7 @@ public class SDMClsSpecification extends CATUserDialog
 					if(db_val.equals("None"))
 						db_val = "";
 					//Add db name and attr val to SDMNameValue
-					SDMNameValue db_name_val= new SDMNameValue(itm_db_name , db_val);	
+					SDMNameValue db_name_val= new SDMNameValue(alias , db_val);	
 					itmAttrVal.add(db_name_val);
 					
 				}
@@ -391,19 +391,19 @@ public class SDMClsSpecification extends CATUserDialog
 	
 		if( extractItemAttr())
 		{	
-			String ItemType = (String)_session.getProperty("ITEM_TYPE");
-			if(ItemType.equals("S"))
+			String itemType = (String)_session.getProperty("ITEM_TYPE");
+			if(itemType.equals("S"))
 			{
 				//Create Supplier Item
 				createNewSupplierItem(calledDlg);
 			}
-			else if(ItemType.equals("M"))
+			else if(itemType.equals("M"))
 			{
 				//Create Manu Item
 				createNewManufaturerItem(calledDlg);
 				
 			}
-			else if(ItemType.equals("I"))
+			else if(itemType.equals("I"))
 			{
 				//Create Internal Item
 				createNewInternalItem(calledDlg);
@@ -516,19 +516,19 @@ public class SDMClsSpecification extends CATUserDialog
 		
 	}
 		
-	private void invokeSupplierProperties(String cdm_item_id, String supplierItem, String cdm_organization, String supplier, CATDialog calledDlg, String cdm_item_id2) 
+	private void invokeSupplierProperties(String cdm_item_id, String itemType, String cdm_organization, String supplier, CATDialog calledDlg, String specId) 
 	{
 	    String state = _session.getProperty("STATE").toString();
 	    
 	    String orgobjId = result_model.getOrgobjId(supplier);
 	    
-	    String supplInofObjId = result_model.getSupplInofObjId(cdm_item_id2,cdm_organization,dbNameSelectedCls,state);
+	    String specObjId = result_model.getSupplInofObjId(specId,cdm_organization,dbNameSelectedCls,state);
 
 	    String itemObjId = result_model.getItemObjId(cdm_item_id, "S", cdm_organization,"",state);
 	    
 	    StringBuffer rowIds = new StringBuffer();
 	    rowIds.append("SpecID=");
-	    rowIds.append(supplInofObjId);
+	    rowIds.append(specObjId);
 	    rowIds.append("|");
 	    rowIds.append("SI=");
 	    rowIds.append(itemObjId);
@@ -565,7 +565,7 @@ public class SDMClsSpecification extends CATUserDialog
 		String cdm_item_id="";
 		String cdm_organization = "";
 		String cdm_revision = "";
-		String manufaturer = "";
+		String manufacturer = "";
 		for(int i=0;i< v_manu_item_attr.size();i++)
 		{
 			SDMNameValue itm_attr = (SDMNameValue)v_manu_item_attr.elementAt(i);
@@ -582,7 +582,7 @@ public class SDMClsSpecification extends CATUserDialog
 			}
 			else if(db_name.equals("Manufacturer"))
 			{
-				manufaturer = db_val;
+				manufacturer = db_val;
 			}
 			
 		}
@@ -596,14 +596,14 @@ public class SDMClsSpecification extends CATUserDialog
 		
 		if(isNewPart)
 		{	
-			isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufaturer,cdm_organization);
+			isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufacturer,cdm_organization);
 			if(isSuccessful)
 			{
 				infoMessage = rModel.getEditMessage();
 			}
 			else
 			{
-				invokeManufacturerProperties(cdm_item_id,"M",cdm_organization,manufaturer,calledDlg,cdm_item_id);
+				invokeManufacturerProperties(cdm_item_id,"M",cdm_organization,manufacturer,calledDlg,cdm_item_id);
 				infoMessage = messageCatalog.get("NCIStatusMsg" , "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulMappingMessage");
 			}
 			
@@ -629,7 +629,7 @@ public class SDMClsSpecification extends CATUserDialog
 				else
 				{
 					//map ITEM to ORG
-					isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufaturer,cdm_organization);
+					isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufacturer,cdm_organization);
 					if(isSuccessful)
 					{
 						infoMessage = rModel.getEditMessage();
@@ -637,7 +637,7 @@ public class SDMClsSpecification extends CATUserDialog
 					else
 					{
 						//Invoke Manufacutrer Properties Page
-						invokeManufacturerProperties(cdm_item_id,"M",cdm_organization,manufaturer,calledDlg,cdm_item_id);
+						invokeManufacturerProperties(cdm_item_id,"M",cdm_organization,manufacturer,calledDlg,cdm_item_id);
 						infoMessage = messageCatalog.get("NCIStatusMsg" , "NCIStatusMsgDlgFrm.NCIManufItemSuccessfulInsertionMessage");
 					}
 				}
@@ -659,19 +659,19 @@ public class SDMClsSpecification extends CATUserDialog
 		
 	}
 	
-	private void invokeManufacturerProperties(String cdm_item_id,String manufItem, String cdm_organization, String manufaturer, CATDialog calledDlg, String cdm_item_id2) 
+	private void invokeManufacturerProperties(String cdm_item_id,String itemType, String cdm_organization, String manufacturer, CATDialog calledDlg, String specId) 
 	{
 		    String state = _session.getProperty("STATE").toString();
 		    
-		    String orgobjId = result_model.getOrgobjId(manufaturer);
+		    String orgobjId = result_model.getOrgobjId(manufacturer);
 		    
-		    String supplInofObjId = result_model.getSupplInofObjId(cdm_item_id2,cdm_organization,dbNameSelectedCls,state);
+		    String specObjId = result_model.getSupplInofObjId(specId,cdm_organization,dbNameSelectedCls,state);
 		
 		    String itemObjId = result_model.getItemObjId(cdm_item_id, "M", cdm_organization,"",state);
 		    
 		    StringBuffer rowIds = new StringBuffer();
 		    rowIds.append("SpecID=");
-		    rowIds.append(supplInofObjId);
+		    rowIds.append(specObjId);
 		    rowIds.append("|");
 		    rowIds.append("MI=");
 		    rowIds.append(itemObjId);
@@ -847,19 +847,19 @@ public class SDMClsSpecification extends CATUserDialog
 		
 	}
 	
-	private String invokeInternalItemProperties(String cdm_item_id,String internalItem, String cdm_organization, String consumerOrg, CATDialog calledDlg, String cdm_item_id2) 
+	private String invokeInternalItemProperties(String cdm_item_id,String itemType, String cdm_organization, String consumerOrg, CATDialog calledDlg, String specId) 
 	{
 	    String state = _session.getProperty("STATE").toString();
 	    
 	    String orgobjId = result_model.getOrgobjId(consumerOrg);
 	    
-	    String supplInofObjId = result_model.getSupplInofObjId(cdm_item_id2,cdm_organization,dbNameSelectedCls,state);
+	    String specObjId = result_model.getSupplInofObjId(specId,cdm_organization,dbNameSelectedCls,state);
 
 	    String itemObjId = result_model.getItemObjId(cdm_item_id, "I", cdm_organization,"",state);
 	    
 	    StringBuffer rowIds = new StringBuffer();
 	    rowIds.append("SpecID=");
-	    rowIds.append(supplInofObjId);
+	    rowIds.append(specObjId);
 	    rowIds.append("|");
 	    rowIds.append("II=");
 	    rowIds.append(itemObjId);
@@ -890,23 +890,23 @@ public class SDMClsSpecification extends CATUserDialog
 	    {
 	        // Escapes the '&' separators of the portal reference for XML
 	        StringBuffer xmlParsebleStr = null;
-	        StringTokenizer token = null;
-	        String initToken = null;
+	        StringTokenizer tokenizer = null;
+	        String token = null;
 	        xmlParsebleStr = new StringBuffer();
-	        boolean last = true;
-	        token = new StringTokenizer(portalRef,"&");
+	        boolean first = true;
+	        tokenizer = new StringTokenizer(portalRef,"&");
 	        
-	        while(token.hasMoreElements()) 
+	        while(tokenizer.hasMoreElements()) 
 			{
-				initToken = (String)token.nextElement();
-				if(last==false)
+				token = (String)tokenizer.nextElement();
+				if(first==false)
 				{
 					xmlParsebleStr.append("&amp;");
 				}
-				if(last == true )
-					last= false;
+				if(first == true )
+					first= false;
 				
-				xmlParsebleStr.append(initToken);
+				xmlParsebleStr.append(token);
 				
 			}
 	        return xmlParsebleStr.toString();
