@@ -335,7 +335,6 @@ public class SDMClsSpecification extends CATUserDialog
 						continue;
 					
 					//Get db name using txt_name
-					String db_name=(String)itmAttrAliasMapping.get(txt_name);
 					String alias = (String)itmAttrAliasMapping.get(txt_name);
 					
 					//Get the attribute value that user has entered
@@ -366,7 +365,6 @@ public class SDMClsSpecification extends CATUserDialog
 						continue;
 					
 					//Get db name using txt_name
-					String db_name=(String)itmAttrAliasMapping.get(txt_name);
 					String alias = (String)itmAttrAliasMapping.get(txt_name);
 					
 					//Get the attribute value that user has entered
@@ -446,10 +444,8 @@ public class SDMClsSpecification extends CATUserDialog
 		}
 		
 		boolean isSuccessful = false;
-		Object[] args = null;
 		
 		String infoMessage = "";
-		int count = 1;
 		boolean isNewPart = rModel.checkItem(cdm_item_id,cdm_organization,"S","CDM_SUPPLIER_ITEM");
 		
 		if(isNewPart)
@@ -501,7 +497,6 @@ public class SDMClsSpecification extends CATUserDialog
 			}
 		}
 		
-		Object[] infoArgs = null;
 		// build the status message
 		Message msg;
 		if(isSuccessful)
@@ -588,10 +583,8 @@ public class SDMClsSpecification extends CATUserDialog
 		}
 		
 		boolean isSuccessful = false;
-		Object[] args = null;
 		
 		String infoMessage = "";
-		int count = 1;
 		boolean isNewPart = rModel.checkItem(cdm_item_id,cdm_organization,"M","CDM_MANUFACTURER_ITEM");
 		
 		if(isNewPart)
@@ -644,7 +637,6 @@ public class SDMClsSpecification extends CATUserDialog
 			}
 		}
 		
-		Object[] infoArgs = null;
 		// build the status message
 		Message msg;
 		if(isSuccessful)
@@ -735,12 +727,9 @@ public class SDMClsSpecification extends CATUserDialog
 		}
 		
 		boolean isSuccessful = false;
-		Object[] args = null;
 		
 		String infoMessage = "";
-		int count = 1;
 		String linkId = null;
-		String plmItemId = null;
 		String approvalStatus = "APPROVED";
 		
 		String isPluginsEnable = "false";
@@ -832,7 +821,6 @@ public class SDMClsSpecification extends CATUserDialog
 			}
 		}
 		
-		Object[] infoArgs = null;
 		// build the status message
 		Message msg;
 		if(isSuccessful)
