@@ -334,7 +334,7 @@ public class SDMClsSpecification extends CATUserDialog
 					if(txt_name==null || txt_name.equals(""))
 						continue;
 					
-					//Get db name using txt_name
+					//Get the alias using txt_name
 					String alias = (String)itmAttrAliasMapping.get(txt_name);
 					
 					//Get the attribute value that user has entered
@@ -364,7 +364,7 @@ public class SDMClsSpecification extends CATUserDialog
 					if(txt_name==null || txt_name.equals(""))
 						continue;
 					
-					//Get db name using txt_name
+					//Get the alias using txt_name
 					String alias = (String)itmAttrAliasMapping.get(txt_name);
 					
 					//Get the attribute value that user has entered
@@ -443,15 +443,15 @@ public class SDMClsSpecification extends CATUserDialog
 			
 		}
 		
-		boolean isSuccessful = false;
+		boolean isError = false;
 		
 		String infoMessage = "";
-		boolean isNewPart = rModel.checkItem(cdm_item_id,cdm_organization,"S","CDM_SUPPLIER_ITEM");
+		boolean itemExists = rModel.checkItem(cdm_item_id,cdm_organization,"S","CDM_SUPPLIER_ITEM");
 		
-		if(isNewPart)
+		if(itemExists)
 		{	
-			isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"S",supplier,cdm_organization);
-			if(isSuccessful)
+			isError = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"S",supplier,cdm_organization);
+			if(isError)
 			{
 				infoMessage = rModel.getEditMessage();
 			}
@@ -464,26 +464,26 @@ public class SDMClsSpecification extends CATUserDialog
 		else
 		{
 			//Insert Specification
-			isSuccessful = rModel.inserSuppletlInfo(itmAttrVal,dbNameSelectedCls,cdm_item_id,cdm_organization);
+			isError = rModel.inserSuppletlInfo(itmAttrVal,dbNameSelectedCls,cdm_item_id,cdm_organization);
 			
-			if(isSuccessful)
+			if(isError)
 			{
 				infoMessage = rModel.getEditMessage();	
 			}
 			else
 			//Insert Supplier Item
 			{
-				isSuccessful = rModel.inserItem(v_supp_item_attr,"S",cdm_item_id);
+				isError = rModel.inserItem(v_supp_item_attr,"S",cdm_item_id);
 				
-				if(isSuccessful)
+				if(isError)
 				{
 					infoMessage = rModel.getEditMessage();	
 				}
 				else
 				{
 					//map ITEM to ORG
-					isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"S",supplier,cdm_organization);
-					if(isSuccessful)
+					isError = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"S",supplier,cdm_organization);
+					if(isError)
 					{
 						infoMessage = rModel.getEditMessage();
 					}
@@ -499,7 +499,7 @@ public class SDMClsSpecification extends CATUserDialog
 		
 		// build the status message
 		Message msg;
-		if(isSuccessful)
+		if(isError)
 		{
 			msg = new Message(infoMessage, 4);
 		}
@@ -582,15 +582,15 @@ public class SDMClsSpecification extends CATUserDialog
 			
 		}
 		
-		boolean isSuccessful = false;
+		boolean isError = false;
 		
 		String infoMessage = "";
-		boolean isNewPart = rModel.checkItem(cdm_item_id,cdm_organization,"M","CDM_MANUFACTURER_ITEM");
+		boolean itemExists = rModel.checkItem(cdm_item_id,cdm_organization,"M","CDM_MANUFACTURER_ITEM");
 		
-		if(isNewPart)
+		if(itemExists)
 		{	
-			isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufacturer,cdm_organization);
-			if(isSuccessful)
+			isError = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufacturer,cdm_organization);
+			if(isError)
 			{
 				infoMessage = rModel.getEditMessage();
 			}
@@ -605,25 +605,25 @@ public class SDMClsSpecification extends CATUserDialog
 		else
 		{
 			//Insert Specification
-			isSuccessful = rModel.inserSuppletlInfo(itmAttrVal,dbNameSelectedCls,cdm_item_id,cdm_organization);
+			isError = rModel.inserSuppletlInfo(itmAttrVal,dbNameSelectedCls,cdm_item_id,cdm_organization);
 			
-			if(isSuccessful)
+			if(isError)
 			{
 				infoMessage = rModel.getEditMessage();	
 			}
 			else
 			{
 				//Insert Manu Data
-				isSuccessful = rModel.inserItem(v_manu_item_attr,"M",cdm_item_id);		
-				if(isSuccessful)
+				isError = rModel.inserItem(v_manu_item_attr,"M",cdm_item_id);		
+				if(isError)
 				{
 					infoMessage = rModel.getEditMessage();	
 				}
 				else
 				{
 					//map ITEM to ORG
-					isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufacturer,cdm_organization);
-					if(isSuccessful)
+					isError = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"M",manufacturer,cdm_organization);
+					if(isError)
 					{
 						infoMessage = rModel.getEditMessage();
 					}
@@ -639,7 +639,7 @@ public class SDMClsSpecification extends CATUserDialog
 		
 		// build the status message
 		Message msg;
-		if(isSuccessful)
+		if(isError)
 		{
 			msg = new Message(infoMessage, 4);
 		}
@@ -726,7 +726,7 @@ public class SDMClsSpecification extends CATUserDialog
 			}
 		}
 		
-		boolean isSuccessful = false;
+		boolean isError = false;
 		
 		String infoMessage = "";
 		String linkId = null;
@@ -740,12 +740,12 @@ public class SDMClsSpecification extends CATUserDialog
 		if(isPluginsEnable.equalsIgnoreCase("true"))
 			approvalStatus = "PENDING_APPROVAL";
 		
-		boolean isNewPart = rModel.checkItem(cdm_item_id,cdm_organization,"I","CDM_INTERNAL_ITEM");
+		boolean itemExists = rModel.checkItem(cdm_item_id,cdm_organization,"I","CDM_INTERNAL_ITEM");
 		
-		if(isNewPart)
+		if(itemExists)
 		{	
-			isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"I",consumer_organization,cdm_organization);
-			if(isSuccessful)
+			isError = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"I",consumer_organization,cdm_organization);
+			if(isError)
 			{
 				infoMessage = rModel.getEditMessage();
 			}
@@ -759,34 +759,34 @@ public class SDMClsSpecification extends CATUserDialog
 		else
 		{
 			//Insert Specification
-			isSuccessful = rModel.inserSuppletlInfo(itmAttrVal,dbNameSelectedCls,cdm_item_id,cdm_organization);
+			isError = rModel.inserSuppletlInfo(itmAttrVal,dbNameSelectedCls,cdm_item_id,cdm_organization);
 			
-			if(isSuccessful)
+			if(isError)
 			{
 				infoMessage = rModel.getEditMessage();	
 			}
 			else
 			{
 				//Insert Internal Item
-				isSuccessful = rModel.inserItem(v_internal_item_attr,"I",cdm_item_id);
+				isError = rModel.inserItem(v_internal_item_attr,"I",cdm_item_id);
 								
-				if(isSuccessful)
+				if(isError)
 				{
 					infoMessage = rModel.getEditMessage();	
 				}
 				else
 				{
 					//map ITEM to ORG
-					isSuccessful = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"I",consumer_organization,cdm_organization);
-					if(isSuccessful)
+					isError = rModel.mapItemToOrg(cdm_item_id,cdm_revision,"I",consumer_organization,cdm_organization);
+					if(isError)
 					{
 						infoMessage = rModel.getEditMessage();
 					}
 					else
 					{
 						// Map item to PLM Item
-						isSuccessful = rModel.mapItemToPLMItem(cdm_item_id, "I", cdm_organization, cdm_revision , approvalStatus);
-						if(isSuccessful)
+						isError = rModel.mapItemToPLMItem(cdm_item_id, "I", cdm_organization, cdm_revision , approvalStatus);
+						if(isError)
 						{
 							infoMessage = rModel.getEditMessage();
 						}
@@ -809,7 +809,7 @@ public class SDMClsSpecification extends CATUserDialog
 								catch(Exception e)
 								{
 									e.printStackTrace();
-									isSuccessful = true;
+									isError = true;
 									infoMessage = e.toString();
 								}
 								
@@ -823,7 +823,7 @@ public class SDMClsSpecification extends CATUserDialog
 		
 		// build the status message
 		Message msg;
-		if(isSuccessful)
+		if(isError)
 		{
 			msg = new Message(infoMessage, 4);
 		}
