@@ -254,7 +254,7 @@ public class CESInternalItem extends WizardController
      */
     public void getCompanyNameId(CATDialog panel, CATNotification ntfy, Object data)
     {
-        if((String)panel.getSession().getProperty("EVENTHANDLED") != null)
+        if(panel.getSession().getProperty("EVENTHANDLED") != null)
         {
             String companyName = (String)_session.getProperty("COMPANY_NAME");
                         String companyId = (String)_session.getProperty("COMPANY_ID");

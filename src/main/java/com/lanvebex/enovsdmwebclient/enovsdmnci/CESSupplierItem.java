@@ -303,7 +303,7 @@ public class CESSupplierItem  extends WizardController {
   public void getCompanyNameId(CATDialog dialog, 
                             CATNotification notification, 
                             Object data) {
-	if((String)dialog.getSession().getProperty("EVENTHANDLED")!=null)
+	if(dialog.getSession().getProperty("EVENTHANDLED")!=null)
 	{
   	String companyName = (String)_session.getProperty("COMPANY_NAME");
       String companyId = (String)_session.getProperty("COMPANY_ID");
